@@ -27,8 +27,15 @@ public class Startup implements IStartup {
 	
 	private static final LogManager logManager = LogManager.getInstance();
 
+	private static boolean licenseShown = false;
+
 	@Override
 	public void earlyStartup() {
+		// The retry below reruns earlyStartup; the licence agreement is asked for once.
+		if (!licenseShown) {
+			licenseShown = true;
+			LicenseAgreementCheck.showAcceptLicenseInfo();
+		}
 		setCPerspective();
 		// 在 UI 线程初始化监听器,工作台窗口未就绪时稍后重试
 		Display.getDefault().asyncExec(() -> {

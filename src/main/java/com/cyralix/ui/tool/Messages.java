@@ -145,6 +145,32 @@ public class Messages extends NLS {
 	public static String GenerateCode_source_target_firmware_error;
 	public static String GenerateCode_project_prefix;
 	public static String GenerateCode_success;
+	public static String GenerateCode_no_context;
+	public static String GenerateCode_unassigned_peripherals;
+
+	/**
+	 * Texts for resolving generated content that was held back to protect user code.
+	 */
+	public static String PendingWrite_title;
+	public static String PendingWrite_summaryHeader;
+	public static String PendingWrite_summaryFooter;
+	public static String PendingWrite_notesTitle;
+	public static String PendingWrite_notesHeader;
+	public static String PendingWrite_noteMigrated;
+	public static String PendingWrite_noteDropped;
+	public static String PendingWrite_option_viewDiff;
+	public static String PendingWrite_option_forceApplyAll;
+	public static String PendingWrite_option_discardAll;
+	public static String PendingWrite_forceApplyAllDone;
+	public static String PendingWrite_forceApplyFailedHeader;
+	public static String PendingWrite_inspectionWarning;
+	public static String PendingWrite_resultTitle;
+	public static String PendingWrite_reasonUnknown;
+	public static String PendingWrite_reasonReadFailed;
+	public static String PendingWrite_noDiff;
+	public static String PendingWrite_hunkHeader;
+	public static String PendingWrite_diffReadFailed;
+	public static String PendingWrite_diffTitle;
 
 	/**
 	 * Texts for the clear action, with a confirmation before resetting.
