@@ -11,7 +11,6 @@ import java.util.List;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IStartup;
@@ -70,15 +69,13 @@ public class TestRunnerStartup implements IStartup {
 		return null;
 	}
 
-	/** Presses the button with the given text among the shell's children. */
+	/** Presses the button with the given text among the shell's controls. */
 	public static void press(Shell shell, String text) {
-		for (Control control : shell.getChildren()) {
-			if (control instanceof Button && text.equals(((Button) control).getText())) {
-				control.notifyListeners(SWT.Selection, null);
-				return;
-			}
+		Button button = Ui.find(shell, Button.class, b -> text.equals(b.getText().replace("&", "")));
+		if (button == null) {
+			throw new IllegalStateException("no button " + text);
 		}
-		throw new IllegalStateException("no button " + text);
+		button.notifyListeners(SWT.Selection, null);
 	}
 
 	private void runTests(String classes) {

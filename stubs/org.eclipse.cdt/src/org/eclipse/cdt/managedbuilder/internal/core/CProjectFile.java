@@ -7,6 +7,8 @@ package org.eclipse.cdt.managedbuilder.internal.core;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -106,10 +108,15 @@ public class CProjectFile implements IManagedBuildInfo, IManagedProject {
 
 	/** Writes the model back into .cproject and lets the workspace see the change. */
 	public synchronized void save() {
-		try (OutputStream out = new FileOutputStream(file)) {
-			javax.xml.transform.Transformer transformer = TransformerFactory.newInstance().newTransformer();
-			transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
-			transformer.transform(new DOMSource(document), new StreamResult(out));
+		// written beside and moved over, so a reader never sees a half-written file
+		File temp = new File(file.getParentFile(), ".cproject.tmp");
+		try {
+			try (OutputStream out = new FileOutputStream(temp)) {
+				javax.xml.transform.Transformer transformer = TransformerFactory.newInstance().newTransformer();
+				transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
+				transformer.transform(new DOMSource(document), new StreamResult(out));
+			}
+			Files.move(temp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 		} catch (Exception e) {
 			throw new IllegalStateException("cannot write " + file, e);
 		}

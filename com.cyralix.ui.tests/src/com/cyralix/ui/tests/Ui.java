@@ -1,0 +1,88 @@
+package com.cyralix.ui.tests;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+
+/** Test helpers for the UI thread: answering modal dialogs, waiting while events run. */
+public final class Ui {
+
+	/** The titles and texts of the dialogs answered, in order. */
+	public static final List<String> answered = new ArrayList<>();
+
+	private Ui() {
+	}
+
+	/** Answers the next dialog titled {@code title} with {@code button}, within 30 s. */
+	public static void answer(String title, String button) {
+		Display display = Display.getCurrent();
+		long deadline = System.currentTimeMillis() + 30_000;
+		display.timerExec(100, new Runnable() {
+			@Override
+			public void run() {
+				for (Shell shell : display.getShells()) {
+					if (shell.isVisible() && title.equals(shell.getText())) {
+						answered.add(title + ": " + texts(shell));
+						TestRunnerStartup.press(shell, button);
+						return;
+					}
+				}
+				if (System.currentTimeMillis() < deadline) {
+					display.timerExec(100, this);
+				}
+			}
+		});
+	}
+
+	/** Runs the event loop until the condition holds, failing after the timeout. */
+	public static void waitUntil(BooleanSupplier condition, long timeoutMillis) {
+		Display display = Display.getCurrent();
+		long deadline = System.currentTimeMillis() + timeoutMillis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > deadline) {
+				throw new AssertionError("condition not met in " + timeoutMillis + " ms");
+			}
+			if (!display.readAndDispatch()) {
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		}
+	}
+
+	static String texts(Composite parent) {
+		StringBuilder text = new StringBuilder();
+		for (Control control : parent.getChildren()) {
+			if (control instanceof Label) {
+				text.append(((Label) control).getText()).append('\n');
+			} else if (control instanceof Composite) {
+				text.append(texts((Composite) control));
+			}
+		}
+		return text.toString();
+	}
+
+	static <T extends Control> T find(Composite parent, Class<T> type, Predicate<T> test) {
+		for (Control control : parent.getChildren()) {
+			if (type.isInstance(control) && test.test(type.cast(control))) {
+				return type.cast(control);
+			}
+			if (control instanceof Composite) {
+				T found = find((Composite) control, type, test);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
