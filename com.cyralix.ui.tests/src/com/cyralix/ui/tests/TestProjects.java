@@ -9,6 +9,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 
@@ -52,6 +53,7 @@ public final class TestProjects {
 			description.setNatureIds(new String[] { "org.eclipse.cdt.core.cnature" });
 			ICommand builder = description.newCommand();
 			builder.setBuilderName("org.eclipse.cdt.managedbuilder.core.genmakebuilder");
+			builder.setBuilding(IncrementalProjectBuilder.AUTO_BUILD, false); // as CDT projects have it
 			description.setBuildSpec(new ICommand[] { builder });
 			project.setDescription(description, null);
 		}, null);

@@ -59,6 +59,12 @@ public final class Ui {
 		}
 	}
 
+	/** Runs the event loop for the given time. */
+	public static void idle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		waitUntil(() -> System.currentTimeMillis() >= end, millis + 1000);
+	}
+
 	static String texts(Composite parent) {
 		StringBuilder text = new StringBuilder();
 		for (Control control : parent.getChildren()) {

@@ -13,8 +13,8 @@ public class RemoveBuildActionProvider extends CommonActionProvider {
 
 	@Override
 	public void fillContextMenu(IMenuManager aMenu) {
-		// This provider only removes the navigator's build entry from the context menu and adds
-		// nothing of its own.
-		aMenu.remove("org.eclipse.ui.navigator.resources.buildGroup.build");
+		// This provider only removes the navigator's build entry (the platform's BuildAction id)
+		// from the context menu and adds nothing of its own.
+		aMenu.remove("org.eclipse.ui.BuildAction");
 	}
 }
