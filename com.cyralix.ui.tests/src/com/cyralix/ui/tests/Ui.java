@@ -3,6 +3,7 @@ package com.cyralix.ui.tests;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import org.eclipse.swt.widgets.Composite;
@@ -22,6 +23,14 @@ public final class Ui {
 
 	/** Answers the next dialog titled {@code title} with {@code button}, within 30 s. */
 	public static void answer(String title, String button) {
+		onDialog(title, shell -> {
+			answered.add(title + ": " + texts(shell));
+			TestRunnerStartup.press(shell, button);
+		});
+	}
+
+	/** Hands the next dialog titled {@code title} to {@code action}, within 30 s. */
+	public static void onDialog(String title, Consumer<Shell> action) {
 		Display display = Display.getCurrent();
 		long deadline = System.currentTimeMillis() + 30_000;
 		display.timerExec(100, new Runnable() {
@@ -29,8 +38,7 @@ public final class Ui {
 			public void run() {
 				for (Shell shell : display.getShells()) {
 					if (shell.isVisible() && title.equals(shell.getText())) {
-						answered.add(title + ": " + texts(shell));
-						TestRunnerStartup.press(shell, button);
+						action.accept(shell);
 						return;
 					}
 				}

@@ -66,9 +66,9 @@ public class IRenameResourceHandler extends AbstractResourcesHandler {
 						// only meaningful after op.run has returned.
 						String newGdcFileName = IRenameResourceWizard.getNewProjectName();
 						System.out.println(newGdcFileName);
-						// The old path is cut at its last backslash and the new name is appended.
+						// The old path is cut at its last separator and the new name is appended.
 						// For example, C:\ws\Demo with the new name Demo2 gives C:\ws\Demo2.
-						int index = oldFile.toString().lastIndexOf("\\");
+						int index = oldFile.toString().lastIndexOf(File.separator);
 						String newGdcFilePath = oldFile.toString().substring(0, index + 1) + newGdcFileName;
 						File newfile = new File(newGdcFilePath);
 						renameGdcFile(newfile,newGdcFileName);
@@ -130,7 +130,7 @@ public class IRenameResourceHandler extends AbstractResourcesHandler {
 					// earlier in the loop have already been searched recursively and may have had
 					// their own .gdc entry renamed.
 					if (fsFiles[i].getAbsolutePath().contains(".gdc")) {
-						fsFiles[i].renameTo(new File(file.toString() +"\\" + newGdcFileName + ".gdc"));
+						fsFiles[i].renameTo(new File(file.toString() + File.separator + newGdcFileName + ".gdc"));
 						break;
 					} else if (fsFiles[i].isDirectory()) {
 						renameGdcFile(fsFiles[i],newGdcFileName);
