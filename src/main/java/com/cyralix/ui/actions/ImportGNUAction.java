@@ -610,9 +610,9 @@ class ImportGNUAction extends Action {
 		String pathsString = listOptionValueToString(Paths);
 
 		// Every replace below is a plain substring replacement over the whole template text, and
-		// it hits all occurrences. A placeholder that is a prefix of another is also replaced
-		// inside the longer one. A substituted value that happens to contain a later placeholder
-		// is rewritten as well.
+		// it hits all occurrences. A placeholder that is a prefix of another (warnings.pedantic of
+		// warnings.pedanticerrors) is therefore replaced after the longer one. A substituted value
+		// that happens to contain a later placeholder is rewritten as well.
 		String output = input.replace("projectName", projectName);
 
 		String assembler_includePathsString = listOptionValueToString(assembler_includePaths);
@@ -690,40 +690,40 @@ class ImportGNUAction extends Action {
 			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other")?
 					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other"):"");
 
-			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.syntaxonly",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other")?
-					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other"):"false");
-			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.pedantic",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other")?
-					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other"):"false");
-			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.pedanticerrors",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other")?
-					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other"):"false");
-			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.allwarn",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other")?
-					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other"):"false");
-			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.nowarn",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other")?
-					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other"):"false");
-			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.extrawarn",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other")?
-					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other"):"false");
-			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.conversion",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other")?
-					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other"):"false");
-			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.uninitialized",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other")?
-					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other"):"false");
-			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.unused",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other")?
-					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other"):"false");
-			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.padded",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other")?
-					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other"):"false");
-			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.floatequal",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other")?
-					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other"):"false");
-			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.shadow",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other")?
-					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other"):"false");
-			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.pointerarith",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other")?
-					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other"):"false");
-			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.logicalop",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other")?
-					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other"):"false");
-			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.agreggatereturn",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other")?
-					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other"):"false");
-			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.missingdeclaration",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other")?
-					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other"):"false");
-			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.toerrors",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other")?
-					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.optimization.other"):"false");
+			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.syntaxonly",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.syntaxonly")?
+					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.syntaxonly"):"false");
+			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.pedanticerrors",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.pedanticerrors")?
+					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.pedanticerrors"):"false");
+			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.pedantic",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.pedantic")?
+					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.pedantic"):"false");
+			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.allwarn",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.allwarn")?
+					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.allwarn"):"false");
+			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.nowarn",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.nowarn")?
+					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.nowarn"):"false");
+			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.extrawarn",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.extrawarn")?
+					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.extrawarn"):"false");
+			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.conversion",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.conversion")?
+					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.conversion"):"false");
+			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.uninitialized",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.uninitialized")?
+					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.uninitialized"):"false");
+			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.unused",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.unused")?
+					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.unused"):"false");
+			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.padded",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.padded")?
+					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.padded"):"false");
+			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.floatequal",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.floatequal")?
+					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.floatequal"):"false");
+			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.shadow",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.shadow")?
+					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.shadow"):"false");
+			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.pointerarith",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.pointerarith")?
+					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.pointerarith"):"false");
+			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.logicalop",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.logicalop")?
+					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.logicalop"):"false");
+			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.agreggatereturn",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.agreggatereturn")?
+					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.agreggatereturn"):"false");
+			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.missingdeclaration",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.missingdeclaration")?
+					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.missingdeclaration"):"false");
+			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.toerrors",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.toerrors")?
+					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.toerrors"):"false");
 			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.other",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.other")?
 					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.warnings.other"):"");
 
@@ -829,40 +829,40 @@ class ImportGNUAction extends Action {
 			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other")?
 					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other"):"");
 
-			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.syntaxonly",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other")?
-					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other"):"false");
-			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.pedantic",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other")?
-					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other"):"false");
-			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.pedanticerrors",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other")?
-					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other"):"false");
-			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.allwarn",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other")?
-					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other"):"false");
-			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.nowarn",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other")?
-					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other"):"false");
-			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.extrawarn",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other")?
-					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other"):"false");
-			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.conversion",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other")?
-					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other"):"false");
-			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.uninitialized",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other")?
-					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other"):"false");
-			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.unused",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other")?
-					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other"):"false");
-			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.padded",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other")?
-					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other"):"false");
-			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.floatequal",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other")?
-					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other"):"false");
-			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.shadow",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other")?
-					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other"):"false");
-			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.pointerarith",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other")?
-					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other"):"false");
-			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.logicalop",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other")?
-					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other"):"false");
-			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.agreggatereturn",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other")?
-					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other"):"false");
-			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.missingdeclaration",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other")?
-					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other"):"false");
-			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.toerrors",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other")?
-					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.optimization.other"):"false");
+			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.syntaxonly",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.syntaxonly")?
+					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.syntaxonly"):"false");
+			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.pedanticerrors",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.pedanticerrors")?
+					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.pedanticerrors"):"false");
+			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.pedantic",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.pedantic")?
+					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.pedantic"):"false");
+			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.allwarn",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.allwarn")?
+					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.allwarn"):"false");
+			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.nowarn",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.nowarn")?
+					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.nowarn"):"false");
+			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.extrawarn",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.extrawarn")?
+					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.extrawarn"):"false");
+			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.conversion",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.conversion")?
+					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.conversion"):"false");
+			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.uninitialized",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.uninitialized")?
+					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.uninitialized"):"false");
+			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.unused",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.unused")?
+					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.unused"):"false");
+			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.padded",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.padded")?
+					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.padded"):"false");
+			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.floatequal",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.floatequal")?
+					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.floatequal"):"false");
+			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.shadow",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.shadow")?
+					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.shadow"):"false");
+			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.pointerarith",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.pointerarith")?
+					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.pointerarith"):"false");
+			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.logicalop",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.logicalop")?
+					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.logicalop"):"false");
+			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.agreggatereturn",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.agreggatereturn")?
+					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.agreggatereturn"):"false");
+			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.missingdeclaration",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.missingdeclaration")?
+					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.missingdeclaration"):"false");
+			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.toerrors",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.toerrors")?
+					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.toerrors"):"false");
 			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.other",optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.other")?
 					optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.warnings.other"):"");
 
