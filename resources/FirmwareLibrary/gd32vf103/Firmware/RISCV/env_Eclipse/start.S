@@ -1,0 +1,5 @@
+/* start.S: RISC-V startup (GCC) */
+	.section .init
+	.globl _start
+_start:
+	call main
