@@ -91,11 +91,11 @@ public class ImportWizardsTest {
 
 		Ui.answered.clear();
 		Ui.answer("MDK Project Conversion Complete", "OK");
-		assertTrue(finish(new ImportWizardMDK2GD(), uvprojx.toString(), "Demo"));
+		assertTrue(finish(new ImportWizardMDK2GD(), uvprojx.toString(), "MdkDemo"));
 		Ui.waitUntil(() -> !Ui.answered.isEmpty(), 10_000);
 
 		Path gd = root.resolve("Project/GD32EBuilder_project");
-		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("Demo");
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("MdkDemo");
 		assertTrue(project.isOpen());
 		assertEquals(gd.toFile(), project.getLocation().toFile());
 		String cproject = cproject(project);
@@ -120,10 +120,10 @@ public class ImportWizardsTest {
 
 		Ui.answered.clear();
 		Ui.answer("MDK Project Conversion Failed", "OK");
-		finish(new ImportWizardMDK2GD(), uvprojx.toString(), "Demo2");
+		finish(new ImportWizardMDK2GD(), uvprojx.toString(), "MdkRefused");
 		Ui.waitUntil(() -> !Ui.answered.isEmpty(), 10_000);
 		assertTrue(Ui.answered.get(0).contains("already exists"));
-		assertFalse(ResourcesPlugin.getWorkspace().getRoot().getProject("Demo2").exists());
+		assertFalse(ResourcesPlugin.getWorkspace().getRoot().getProject("MdkRefused").exists());
 	}
 
 	@Test

@@ -158,15 +158,23 @@ public class MigrateGnuTest {
 		assertEquals("-nostartfiles", config.getToolChain().getTools()[2].getOptionBySuperClassId(o + "linker.misc.other").getStringValue());
 	}
 
+	/** The dialog stays open after a warning; the user closes it. */
+	private static void closeMigrateDialog() {
+		for (org.eclipse.swt.widgets.Shell shell : org.eclipse.swt.widgets.Display.getCurrent().getShells()) {
+			if ("Select the root directory of the project".equals(shell.getText())) {
+				shell.close();
+			}
+		}
+	}
+
 	@Test
 	public void emptyPathAndOtherFileAreWarned() throws Exception {
 		IProject project = project("notChosen", "<cproject/>");
 		migrate(project, "", "Warning");
 		assertTrue(Ui.answered.get(0).contains("Select a directory first."));
-		Ui.onDialog("Select the root directory of the project", shell -> shell.close());
+		closeMigrateDialog();
 		migrate(project, project.getFile(".project").getLocation().toOSString(), "Warning");
 		assertTrue(Ui.answered.get(0).contains("Select a .cproject file."));
-		Ui.onDialog("Select the root directory of the project", shell -> shell.close());
-		Ui.idle(500);
+		closeMigrateDialog();
 	}
 }

@@ -90,6 +90,7 @@ public class TestRunnerStartup implements IStartup {
 				@Override
 				public void testStarted(Description d) {
 					out.append("RUN  ").append(d.getDisplayName()).append('\n');
+					System.out.println("RUN  " + d.getDisplayName());
 				}
 
 				@Override

@@ -18,6 +18,8 @@ public final class Ui {
 	/** The titles and texts of the dialogs answered, in order. */
 	public static final List<String> answered = new ArrayList<>();
 
+	private static final java.util.Set<Shell> handled = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
 	private Ui() {
 	}
 
@@ -37,13 +39,15 @@ public final class Ui {
 			@Override
 			public void run() {
 				for (Shell shell : display.getShells()) {
-					if (shell.isVisible() && title.equals(shell.getText())) {
+					if (!shell.isDisposed() && shell.isVisible() && title.equals(shell.getText()) && handled.add(shell)) {
 						action.accept(shell);
 						return;
 					}
 				}
 				if (System.currentTimeMillis() < deadline) {
 					display.timerExec(100, this);
+				} else {
+					System.out.println("NO DIALOG " + title);
 				}
 			}
 		});
@@ -78,6 +82,8 @@ public final class Ui {
 		for (Control control : parent.getChildren()) {
 			if (control instanceof Label) {
 				text.append(((Label) control).getText()).append('\n');
+			} else if (control instanceof org.eclipse.swt.widgets.Text) {
+				text.append(((org.eclipse.swt.widgets.Text) control).getText()).append('\n');
 			} else if (control instanceof Composite) {
 				text.append(texts((Composite) control));
 			}
