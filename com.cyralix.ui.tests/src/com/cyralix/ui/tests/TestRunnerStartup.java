@@ -50,6 +50,10 @@ public class TestRunnerStartup implements IStartup {
 					display.timerExec(200, this);
 					return;
 				}
+				if (license != null && "decline".equals(classes)) {
+					declineLicense(license);
+					return;
+				}
 				if (license != null) {
 					licenseShown = true;
 					licenseAcceptedAt = System.currentTimeMillis();
@@ -58,6 +62,32 @@ public class TestRunnerStartup implements IStartup {
 				display.timerExec(1000, () -> runTests(classes));
 			}
 		});
+	}
+
+	/** -Dcyralix.tests=decline: Not Accept must close the workbench, which the report records. */
+	private static void declineLicense(Shell license) {
+		PlatformUI.getWorkbench().addWorkbenchListener(new org.eclipse.ui.IWorkbenchListener() {
+			@Override
+			public boolean preShutdown(org.eclipse.ui.IWorkbench workbench, boolean forced) {
+				return true;
+			}
+
+			@Override
+			public void postShutdown(org.eclipse.ui.IWorkbench workbench) {
+				writeReport("RUN  Not Accept closes the workbench\n1 passed, 0 failed\n");
+			}
+		});
+		press(license, "Not Accept");
+	}
+
+	private static void writeReport(String text) {
+		try {
+			Path report = Paths.get(System.getProperty("cyralix.tests.report", "test-report.txt"));
+			Files.writeString(report, text, StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		System.out.print(text);
 	}
 
 	static Shell findLicenseShell(Display display) {
@@ -108,13 +138,7 @@ public class TestRunnerStartup implements IStartup {
 			t.printStackTrace(new PrintWriter(sw));
 			out.append("HARNESS ERROR\n").append(sw).append("0 passed, 1 failed\n");
 		}
-		try {
-			Path report = Paths.get(System.getProperty("cyralix.tests.report", "test-report.txt"));
-			Files.writeString(report, out.toString(), StandardCharsets.UTF_8);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		System.out.print(out);
+		writeReport(out.toString());
 		PlatformUI.getWorkbench().close();
 	}
 }
