@@ -102,10 +102,6 @@ public class CProjectFile implements IManagedBuildInfo, IManagedProject {
 		return project;
 	}
 
-	Document getDocument() {
-		return document;
-	}
-
 	/** Writes the model back into .cproject and lets the workspace see the change. */
 	public synchronized void save() {
 		// written beside and moved over, so a reader never sees a half-written file
