@@ -141,7 +141,9 @@ public class MigrateGnuTest {
 	public void riscvProjectIsMigrated() throws Exception {
 		String p = RISCV;
 		String original = gnuCproject("bumble", "RISC-V Cross GCC", p,
-				option(p + "option.warnings.pedantic", "true") + option(p + "option.warnings.pedanticerrors", "true"),
+				option(p + "option.warnings.pedantic", "true") + option(p + "option.warnings.pedanticerrors", "true")
+						+ option(p + "option.command.prefix", "riscv-none-embed-") + option(p + "option.command.objcopy", "objcopy")
+						+ option(p + "option.command.suffix", ".exe") + option(p + "option.target.isa.base", p + "option.target.arch.rv32e"),
 				tool(p + "tool.c.compiler", list(p + "option.c.compiler.include.paths", "../inc"))
 						+ tool(p + "tool.c.linker", option(p + "option.c.linker.other", "-nostartfiles")),
 				tool(p + "tool.c.compiler", list(p + "option.c.compiler.include.paths", "../drivers/inc")));
@@ -150,8 +152,11 @@ public class MigrateGnuTest {
 		String migrated = TestProjects.read(project.getFile(".cproject"));
 		assertFalse(migrated, migrated.contains("ilg.gnumcueclipse"));
 		assertTrue(migrated.contains("value=\"../drivers/inc\""));
+		assertTrue(migrated.contains("prebuildStep=\"riscv-none-embed-size --version\""));
+		assertTrue(migrated.contains("postbuildStep=\"riscv-none-embed-objcopy.exe -O ihex x.elf x.hex\""));
 		IConfiguration config = ManagedBuildManager.getBuildInfo(project).getDefaultConfiguration();
 		String o = "com.cyralix.mbs.riscv.option.";
+		assertEquals(o + "targetProcessor.isa.rv32e", config.getToolChain().getOptionBySuperClassId(o + "targetProcessor.isa.base").getStringValue());
 		assertEquals("Tools/StdRISCVGCC15.2.0/bin", config.getToolChain().getOptionBySuperClassId(o + "toolChain.path").getStringValue());
 		assertEquals("true", config.getToolChain().getOptionBySuperClassId(o + "warnings.pedantic").getStringValue());
 		assertEquals("true", config.getToolChain().getOptionBySuperClassId(o + "warnings.pedanticerrors").getStringValue());

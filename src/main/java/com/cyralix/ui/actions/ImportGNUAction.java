@@ -396,17 +396,17 @@ class ImportGNUAction extends Action {
 
 		}else if(toolchainName.toUpperCase().contains("RISC-V")){
 			PROJECT_TEMPLATE_NAME = "riscv.xml";
-			if(optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.command.prefix")){
-				commandMap.put("cross_prefix", optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.command.prefix"));
+			if(optionMap.containsKey(GNUProjectIds.OPTION_COMMAND_PREFIX)){
+				commandMap.put("cross_prefix", optionMap.get(GNUProjectIds.OPTION_COMMAND_PREFIX));
 			}
-			if(optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.command.objcopy")){
-				commandMap.put("cross_objcopy", optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.command.objcopy"));
+			if(optionMap.containsKey(GNUProjectIds.OPTION_COMMAND_OBJCOPY)){
+				commandMap.put("cross_objcopy", optionMap.get(GNUProjectIds.OPTION_COMMAND_OBJCOPY));
 			}
-			if(optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.command.objdump")){
-				commandMap.put("cross_objdump", optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.command.objdump"));
+			if(optionMap.containsKey(GNUProjectIds.OPTION_COMMAND_OBJDUMP)){
+				commandMap.put("cross_objdump", optionMap.get(GNUProjectIds.OPTION_COMMAND_OBJDUMP));
 			}
-			if(optionMap.containsKey("ilg.gnuarmeclipse.managedbuild.cross.option.command.suffix")){
-				commandMap.put("cross_suffix", optionMap.get("ilg.gnuarmeclipse.managedbuild.cross.option.command.suffix"));
+			if(optionMap.containsKey(GNUProjectIds.OPTION_COMMAND_SUFFIX)){
+				commandMap.put("cross_suffix", optionMap.get(GNUProjectIds.OPTION_COMMAND_SUFFIX));
 			}
 			// resolve the ${cross_*} variables in the build steps
 			preBuildStepValue = stringReplace(preBuildStepValue);
@@ -628,7 +628,7 @@ class ImportGNUAction extends Action {
 			// entry in correspondingMap yields null, and String.replace throws
 			// NullPointerException on a null replacement.
 			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.target.isa.base", GNUProjectIds.correspondingMap.get
-					(optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.target.isa.atomic")?
+					(optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.target.isa.base")?
 							optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.target.isa.base"):"ilg.gnumcueclipse.managedbuild.cross.riscv.option.target.arch.default"));
 			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.target.isa.atomic",optionMap.containsKey("ilg.gnumcueclipse.managedbuild.cross.riscv.option.target.isa.atomic")?
 					optionMap.get("ilg.gnumcueclipse.managedbuild.cross.riscv.option.target.isa.atomic"):"false");
