@@ -14,6 +14,8 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.commands.ICommandService;
@@ -173,5 +175,24 @@ public class GenerateCodeTest {
 		assertFalse(reset, reset.contains("USART0"));
 		assertTrue(reset.contains("partNo=\"GD32F303CCT6\""));
 		assertTrue(Ui.answered.toString(), Ui.answered.get(1).contains("The configuration was reset."));
+	}
+
+	@Test
+	public void closingTheCurrentGdcEditorLeavesItsFileToNeitherClearNorGenerateCode() throws Exception {
+		openGdc("stillOpen", "GD32F303CCT6", USART);
+		IProject project = openGdc("closed", "GD32F303CCT6", USART);
+		IEditorPart editor = page().getActiveEditor();
+		page().showView(IPageLayout.ID_PROJECT_EXPLORER);
+		page().closeEditor(editor, false);
+		assertTrue(command("com.cyralix.ui.clear").isEnabled());
+
+		Ui.answered.clear();
+		Ui.answer("Clear", "Yes");
+		run("com.cyralix.ui.clear");
+		Ui.answer("Generate Code", "OK");
+		run("com.cyralix.ui.generateCode");
+		assertTrue(TestProjects.read(project.getFile("closed.gdc")).contains("USART0"));
+		assertFalse(Files.exists(source(project, "main.c")));
+		assertTrue(Ui.answered.toString(), Ui.answered.get(1).contains("The project does not exist."));
 	}
 }

@@ -1,5 +1,6 @@
 /*
- * Runs at workbench startup: it asks the UI thread to switch to the C/C++ perspective, installs
+ * Runs at workbench startup: it shows the licence agreement once when its acceptance is not
+ * recorded, asks the UI thread to switch to the C/C++ perspective, installs
  * display-wide handlers that log uncaught runtime exceptions and errors, registers the debug
  * listener and the automatic disassembly opener once a workbench window is active, and stores a
  * debug UI preference that turns on the relaunch toolbar action.

@@ -34,7 +34,7 @@ public class GdcConfiguration {
 		this.root = root;
 	}
 
-	/** Called by the .gdc editor when a configuration opens or becomes active. */
+	/** Called by the .gdc editor when a configuration opens, becomes active or closes (null). */
 	public static void setCurrent(IFile file) {
 		current = file;
 	}

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the configuration tool's .gdc editor (see GdcConfiguration): a text editor that,
  * when a .gdc opens or becomes active, makes it the open configuration, sets its project and
- * selects the catalogue entry of its part number.
+ * selects the catalogue entry of its part number; when it closes holding the open configuration,
+ * no configuration is open until another .gdc editor becomes active.
  */
 package com.cyralix.gdconfig.ui.editor;
 
@@ -39,6 +40,11 @@ public class GdcEditor extends TextEditor {
 	@Override
 	public void dispose() {
 		getSite().getPage().removePartListener(activation);
+		IFile current = GdcConfiguration.currentFile();
+		if (current != null && current.equals(getEditorInput().getAdapter(IFile.class))) {
+			GdcConfiguration.setCurrent(null);
+			GlobalVariables.getInstance().ProjectName = null;
+		}
 		super.dispose();
 	}
 
