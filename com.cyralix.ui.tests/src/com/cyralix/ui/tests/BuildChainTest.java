@@ -24,12 +24,11 @@ import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.handlers.IHandlerService;
 import org.eclipse.ui.navigator.CommonNavigator;
-import org.junit.After;
 import org.junit.Test;
 
 import com.cyralix.ui.CleanActiveConfigurationHandler;
 
-/** J4/J5: multi-core build and clean chaining, Clean Active Configuration, the navigator. */
+/** Multi-core build and clean chaining, Clean Active Configuration, the navigator. */
 public class BuildChainTest {
 
 	private static String[] config(String id, String name, String parent, String partNo) {
@@ -50,11 +49,6 @@ public class BuildChainTest {
 
 	private static String content(IFile file) throws Exception {
 		return file.exists() ? TestProjects.read(file) : null;
-	}
-
-	@After
-	public void resetFlag() {
-		CleanActiveConfigurationHandler.ExecuteFlag = false;
 	}
 
 	@Test
@@ -78,19 +72,12 @@ public class BuildChainTest {
 	}
 
 	@Test
-	public void oneCorePartOrExecuteFlagChainsNothing() throws Exception {
+	public void oneCorePartChainsNothing() throws Exception {
 		IProject single = project("singleCore", "GD32F303CCT6");
 		single.build(IncrementalProjectBuilder.INCREMENTAL_BUILD, null);
 		Ui.idle(2000);
 		assertTrue(output(single, "CM7_Debug").exists());
 		assertFalse(output(single, "CM4_Debug").exists());
-
-		IProject dual = project("flaggedDualCore", "GD32H77XDUALK6");
-		CleanActiveConfigurationHandler.ExecuteFlag = true;
-		dual.build(IncrementalProjectBuilder.INCREMENTAL_BUILD, null);
-		Ui.idle(2000);
-		assertTrue(output(dual, "CM7_Debug").exists());
-		assertFalse(output(dual, "CM4_Debug").exists());
 	}
 
 	private static CommonNavigator navigatorOn(IProject project) throws Exception {

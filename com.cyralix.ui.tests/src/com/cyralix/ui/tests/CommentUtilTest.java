@@ -21,7 +21,7 @@ import org.junit.Test;
 import com.cyralix.ui.handlers.CommentUtil;
 import com.cyralix.ui.handlers.CommentUtil.SelectionInfo;
 
-/** J15: line comments in a real text editor on a .c file. */
+/** Line comments in a real text editor on a .c file. */
 public class CommentUtilTest {
 
 	private ITextEditor editor;

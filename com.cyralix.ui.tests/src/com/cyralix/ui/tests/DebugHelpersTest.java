@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
-import org.eclipse.cdt.debug.gdbjtag.core.GdbDebugTarget;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.core.runtime.preferences.InstanceScope;
+import org.eclipse.debug.core.DebugEvent;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
@@ -21,7 +21,7 @@ import org.eclipse.ui.PlatformUI;
 import org.junit.After;
 import org.junit.Test;
 
-/** J16: the Disassembly view on a debug launch, the Debug view selection during a GDB session. */
+/** The Disassembly view on a debug launch, the Debug view selection during a GDB session. */
 public class DebugHelpersTest {
 
 	private static final String DISASSEMBLY = "org.eclipse.cdt.dsf.debug.ui.disassembly.view";
@@ -85,7 +85,8 @@ public class DebugHelpersTest {
 	public void breakpointStopsTheMonitoringAndRunModeOpensNoDisassembly() throws Exception {
 		ILaunch launch = launch(ILaunchManager.DEBUG_MODE, "never");
 		Ui.waitUntil(DebugHelpersTest::monitoring, 10_000);
-		((GdbDebugTarget) launch.getDebugTarget()).breakpointHit();
+		DebugPlugin.getDefault().fireDebugEventSet(new DebugEvent[] {
+				new DebugEvent(launch.getDebugTarget().getThreads()[0], DebugEvent.SUSPEND, DebugEvent.BREAKPOINT) });
 		Ui.idle(1000);
 		assertTrue("monitoring ended", !monitoring());
 		launch.terminate();

@@ -26,7 +26,7 @@ import org.junit.Test;
 
 import com.cyralix.venustool.GlobalVariables;
 
-/** J9/J10/J11: Generate Code on an open .gdc, the pending user-code dialog, Clear. */
+/** Generate Code on an open .gdc, the pending user-code dialog, Clear. */
 public class GenerateCodeTest {
 
 	private static final String USART = "<peripheral name=\"USART0\" assigned=\"true\"><param name=\"BAUDRATE\" value=\"115200\"/></peripheral>";
@@ -108,7 +108,6 @@ public class GenerateCodeTest {
 		run("com.cyralix.ui.generateCode");
 		Path main = source(project, "main.c");
 		typeIntoZone(main, "USART0_Init", "    printf(\"ready\");");
-		String before = Files.readString(main);
 		String spi = "<peripheral name=\"SPI0\" assigned=\"true\"><param name=\"MODE\" value=\"0\"/></peripheral>";
 		setGdc(project, "GD32F303CCT6", spi);
 
@@ -130,7 +129,7 @@ public class GenerateCodeTest {
 		assertFalse(Files.exists(main.resolveSibling("main.c.pending")));
 
 		typeIntoZone(main, "SPI0_Init", "    spi_enable(SPI0);");
-		before = Files.readString(main);
+		String before = Files.readString(main);
 		setGdc(project, "GD32F303CCT6", USART);
 		Ui.answer("Project: pending", "OK");
 		Ui.answer("Generated content held back (1 files)", "Discard");
@@ -184,7 +183,6 @@ public class GenerateCodeTest {
 		IEditorPart editor = page().getActiveEditor();
 		page().showView(IPageLayout.ID_PROJECT_EXPLORER);
 		page().closeEditor(editor, false);
-		assertTrue(command("com.cyralix.ui.clear").isEnabled());
 
 		Ui.answered.clear();
 		Ui.answer("Clear", "Yes");

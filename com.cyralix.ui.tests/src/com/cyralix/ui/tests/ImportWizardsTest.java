@@ -29,7 +29,7 @@ import org.junit.Test;
 import com.cyralix.ui.ImportWizardIAR2GD;
 import com.cyralix.ui.ImportWizardMDK2GD;
 
-/** J7/J8: the Keil MDK and IAR import wizards, opened from code as off Windows. */
+/** The Keil MDK and IAR import wizards, opened from code as off Windows. */
 public class ImportWizardsTest {
 
 	private static Path write(Path file, String content) throws Exception {

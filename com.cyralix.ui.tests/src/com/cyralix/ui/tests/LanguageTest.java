@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import com.cyralix.ui.handlers.WelcomeConfigurationHandler;
 
-/** J13/J14: Switch Language writes the launcher ini; the welcome page follows its language at start. */
+/** Switch Language writes the launcher ini; the welcome page follows its language at start. */
 public class LanguageTest {
 
 	private static final File INI = new File(Platform.getInstallLocation().getURL().getFile(), "GD32EmbeddedBuilder.ini");

@@ -24,7 +24,7 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.navigator.CommonNavigator;
 import org.junit.Test;
 
-/** J6: Migrate to GD project, from the navigator's context menu. */
+/** Migrate to GD project, from the navigator's context menu. */
 public class MigrateGnuTest {
 
 	private static final String ARM = "ilg.gnuarmeclipse.managedbuild.cross.";

@@ -18,7 +18,7 @@ import org.eclipse.ui.ide.IDE;
 import org.eclipse.ui.navigator.CommonNavigator;
 import org.junit.Test;
 
-/** J12: renaming a project through the rename command renames its .gdc file too. */
+/** Renaming a project through the rename command renames its .gdc file too. */
 public class RenameTest {
 
 	private static IProject project(String name, String gdcPath) throws Exception {

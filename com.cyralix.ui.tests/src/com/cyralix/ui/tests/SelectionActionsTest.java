@@ -24,7 +24,7 @@ import org.eclipse.ui.internal.WorkbenchWindow;
 import org.eclipse.ui.navigator.CommonNavigator;
 import org.junit.Test;
 
-/** J17/J18: Properties of the selection, Import from file system into the selected folder. */
+/** Properties of the selection, Import from file system into the selected folder. */
 public class SelectionActionsTest {
 
 	private static CommonNavigator explorerOn(Object element) throws Exception {

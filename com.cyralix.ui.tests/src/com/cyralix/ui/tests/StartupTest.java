@@ -19,7 +19,7 @@ import org.eclipse.ui.internal.ide.IDEWorkbenchPlugin;
 import org.junit.Test;
 import org.osgi.framework.Bundle;
 
-/** J1/J2: the plug-in starts in the workbench and asks for the licence agreement. */
+/** The plug-in starts in the workbench and asks for the licence agreement. */
 public class StartupTest {
 
 	@Test

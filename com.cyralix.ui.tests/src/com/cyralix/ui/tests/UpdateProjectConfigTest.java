@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import com.cyralix.ui.UpdateProjectConfig;
 
-/** J3: C projects are upgraded when added or opened, and those already open at start. */
+/** C projects are upgraded when added or opened, and those already open at start. */
 public class UpdateProjectConfigTest {
 
 	private static final String ARM = "com.cyralix.mbs.arm.option.";

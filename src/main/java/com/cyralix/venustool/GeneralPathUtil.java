@@ -17,7 +17,7 @@ public class GeneralPathUtil {
 	public static String ResourcePath = getResourcePath();
 
 	public static String getEclipsePath() {
-		if (isPlatformRunning() && Platform.getInstallLocation() != null) {
+		if (Platform.isRunning() && Platform.getInstallLocation() != null) {
 			return withSeparator(new File(Platform.getInstallLocation().getURL().getFile()).getPath());
 		}
 		return withSeparator(System.getProperty("user.dir"));
@@ -25,7 +25,7 @@ public class GeneralPathUtil {
 
 	public static String getResourcePath() {
 		try {
-			if (isPlatformRunning() && Platform.getBundle("com.cyralix.ui") != null) {
+			if (Platform.isRunning() && Platform.getBundle("com.cyralix.ui") != null) {
 				URL url = FileLocator.toFileURL(Platform.getBundle("com.cyralix.ui").getEntry("resources/"));
 				return withSeparator(new File(url.getFile()).getPath());
 			}
@@ -33,14 +33,6 @@ public class GeneralPathUtil {
 			return withSeparator(new File(new File(location.toURI()), "resources").getPath());
 		} catch (Exception e) {
 			throw new IllegalStateException("resource folder of com.cyralix.ui not found", e);
-		}
-	}
-
-	private static boolean isPlatformRunning() {
-		try {
-			return Platform.isRunning();
-		} catch (LinkageError e) {
-			return false;
 		}
 	}
 

@@ -20,6 +20,6 @@ public class GlobalSelectInfo {
 	}
 
 	public void setMcuSeletorInfo(MCUSeletorInfo mcuSeletorInfo) {
-		this.mcuSeletorInfo = mcuSeletorInfo != null ? mcuSeletorInfo : new MCUSeletorInfo();
+		this.mcuSeletorInfo = mcuSeletorInfo;
 	}
 }

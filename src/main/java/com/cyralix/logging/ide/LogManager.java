@@ -31,13 +31,6 @@ public class LogManager {
 	}
 
 	private void log(IStatus status) {
-		if (Platform.isRunning() && Platform.getBundle(BUNDLE_ID) != null) {
-			Platform.getLog(Platform.getBundle(BUNDLE_ID)).log(status);
-		} else {
-			System.err.println(status.getMessage());
-			if (status.getException() != null) {
-				status.getException().printStackTrace();
-			}
-		}
+		Platform.getLog(Platform.getBundle(BUNDLE_ID)).log(status);
 	}
 }

@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class PerisConfigUtil {
 
-	private static GdcConfiguration configuration = GdcConfiguration.current();
+	private static GdcConfiguration configuration;
 
 	/** Reads the general and system peripheral settings of the open configuration. */
 	public static void InitGeneralandSysPeriCofigInfo() {

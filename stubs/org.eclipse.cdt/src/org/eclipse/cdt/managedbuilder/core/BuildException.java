@@ -3,8 +3,4 @@ package org.eclipse.cdt.managedbuilder.core;
 
 public class BuildException extends Exception {
 	private static final long serialVersionUID = 1L;
-
-	public BuildException(String message) {
-		super(message);
-	}
 }

@@ -2,8 +2,6 @@
 package org.eclipse.cdt.managedbuilder.core;
 
 public interface IOption {
-	String getId();
-
 	String getStringValue() throws BuildException;
 
 	String[] getIncludePaths() throws BuildException;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for CDT's GDB hardware debugging (see GdbLaunchDelegate): the debug target of the
- * program with its one thread. breakpointHit() stands in for the board stopping at a breakpoint.
+ * program with its one thread.
  */
 package org.eclipse.cdt.debug.gdbjtag.core;
 
@@ -30,11 +30,6 @@ public class GdbDebugTarget extends DebugElement implements IDebugTarget {
 		this.name = name;
 		fireCreationEvent();
 		thread.fireCreationEvent();
-	}
-
-	/** The board stopped at a breakpoint. */
-	public void breakpointHit() {
-		thread.suspendFor(DebugEvent.BREAKPOINT, "Breakpoint");
 	}
 
 	@Override

@@ -17,11 +17,6 @@ public class Option implements IOption {
 	}
 
 	@Override
-	public String getId() {
-		return element.getAttribute("id");
-	}
-
-	@Override
 	public String getStringValue() {
 		return element.getAttribute("value");
 	}
