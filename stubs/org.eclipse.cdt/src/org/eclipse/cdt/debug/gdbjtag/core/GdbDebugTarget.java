@@ -164,11 +164,6 @@ public class GdbDebugTarget extends DebugElement implements IDebugTarget {
 			super(GdbDebugTarget.this);
 		}
 
-		void suspendFor(int detail, String reason) {
-			state = "Suspended : " + reason;
-			fireSuspendEvent(detail);
-		}
-
 		@Override
 		public String getModelIdentifier() {
 			return MODEL_ID;
@@ -227,7 +222,8 @@ public class GdbDebugTarget extends DebugElement implements IDebugTarget {
 
 		@Override
 		public void suspend() {
-			suspendFor(DebugEvent.CLIENT_REQUEST, "User Request");
+			state = "Suspended : User Request";
+			fireSuspendEvent(DebugEvent.CLIENT_REQUEST);
 		}
 
 		@Override
