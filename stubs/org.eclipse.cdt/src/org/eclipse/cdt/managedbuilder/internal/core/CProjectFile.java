@@ -73,6 +73,9 @@ public class CProjectFile implements IManagedBuildInfo, IManagedProject {
 		this.file = file;
 		this.stamp = file.lastModified();
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		// a deferred DOM builds its nodes on first read, which is unsafe when the upgrade job and
+		// another thread read one cached model at once
+		factory.setFeature("http://apache.org/xml/features/dom/defer-node-expansion", false);
 		this.document = factory.newDocumentBuilder().parse(file);
 		for (Element cconfiguration : descendants(document.getDocumentElement(), "cconfiguration")) {
 			for (Element configuration : descendants(cconfiguration, "configuration")) {
