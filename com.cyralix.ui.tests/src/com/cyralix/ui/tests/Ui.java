@@ -20,6 +20,9 @@ public final class Ui {
 
 	private static final java.util.Set<Shell> handled = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
 
+	private static final Runnable WAKE = () -> {
+	};
+
 	private Ui() {
 	}
 
@@ -31,14 +34,18 @@ public final class Ui {
 		});
 	}
 
-	/** Hands the next dialog titled {@code title} to {@code action}, within 30 s. */
+	/**
+	 * Hands the next dialog titled {@code title} to {@code action}, within 30 s, once no shell is
+	 * being opened: GTK runs timers while it waits for a new window to be mapped, when a user
+	 * cannot press anything yet.
+	 */
 	public static void onDialog(String title, Consumer<Shell> action) {
 		Display display = Display.getCurrent();
 		long deadline = System.currentTimeMillis() + 30_000;
 		display.timerExec(100, new Runnable() {
 			@Override
 			public void run() {
-				for (Shell shell : display.getShells()) {
+				for (Shell shell : opening() ? new Shell[0] : display.getShells()) {
 					if (!shell.isDisposed() && shell.isVisible() && title.equals(shell.getText()) && handled.add(shell)) {
 						action.accept(shell);
 						return;
@@ -53,6 +60,11 @@ public final class Ui {
 		});
 	}
 
+	private static boolean opening() {
+		return java.util.Arrays.stream(Thread.currentThread().getStackTrace())
+				.anyMatch(frame -> frame.getClassName().equals(Shell.class.getName()) && frame.getMethodName().equals("setVisible"));
+	}
+
 	/** Runs the event loop until the condition holds, failing after the timeout. */
 	public static void waitUntil(BooleanSupplier condition, long timeoutMillis) {
 		Display display = Display.getCurrent();
@@ -62,11 +74,10 @@ public final class Ui {
 				throw new AssertionError("condition not met in " + timeoutMillis + " ms");
 			}
 			if (!display.readAndDispatch()) {
-				try {
-					Thread.sleep(20);
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-				}
+				// sleeps until the next event or runnable, as the workbench's own loop does; the
+				// timer wakes it to check the condition
+				display.timerExec(20, WAKE);
+				display.sleep();
 			}
 		}
 	}
