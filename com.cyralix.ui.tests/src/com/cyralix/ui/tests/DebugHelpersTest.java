@@ -19,6 +19,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 /** The Disassembly view on a debug launch, the Debug view selection during a GDB session. */
@@ -26,6 +27,7 @@ public class DebugHelpersTest {
 
 	private static final String DISASSEMBLY = "org.eclipse.cdt.dsf.debug.ui.disassembly.view";
 	private static final String PERSPECTIVE_SWITCH = "org.eclipse.debug.ui.switch_to_perspective";
+	private static final String ACTIVATE_DEBUG_VIEW = "org.eclipse.debug.ui.activate_debug_view";
 
 	private static IWorkbenchPage page() {
 		return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
@@ -48,6 +50,12 @@ public class DebugHelpersTest {
 		return Arrays.stream(Job.getJobManager().find(null)).anyMatch(j -> j.getName().equals("ELF文件自动选择"));
 	}
 
+	/** Starts from a quiet workbench: the jobs that earlier tests left running or waiting have ended. */
+	@Before
+	public void quietWorkbench() {
+		Ui.waitUntil(() -> Job.getJobManager().isIdle(), 30_000);
+	}
+
 	@After
 	public void endSessions() throws Exception {
 		ILaunchManager manager = DebugPlugin.getDefault().getLaunchManager();
@@ -61,6 +69,7 @@ public class DebugHelpersTest {
 		page().closePerspective(page().getPerspective(), false, false);
 		PlatformUI.getWorkbench().showPerspective("org.eclipse.cdt.ui.CPerspective", PlatformUI.getWorkbench().getActiveWorkbenchWindow());
 		page().hideView(page().findView(DISASSEMBLY));
+		InstanceScope.INSTANCE.getNode("org.eclipse.debug.ui").remove(ACTIVATE_DEBUG_VIEW);
 	}
 
 	@Test
@@ -83,6 +92,8 @@ public class DebugHelpersTest {
 
 	@Test
 	public void breakpointStopsTheMonitoringAndRunModeOpensNoDisassembly() throws Exception {
+		// no Debug view opens, so nothing but the breakpoint ends (or restarts) the monitoring
+		InstanceScope.INSTANCE.getNode("org.eclipse.debug.ui").putBoolean(ACTIVATE_DEBUG_VIEW, false);
 		ILaunch launch = launch(ILaunchManager.DEBUG_MODE, "never");
 		Ui.waitUntil(DebugHelpersTest::monitoring, 10_000);
 		DebugPlugin.getDefault().fireDebugEventSet(new DebugEvent[] {
