@@ -103,7 +103,8 @@ public class MigrateGnuTest {
 						+ option(p + "option.warnings.allwarn", "true") + option(p + "option.optimization.other", "-fstack-usage"),
 				tool(p + "tool.assembler", list(p + "option.assembler.include.paths", "../inc"))
 						+ tool(p + "tool.c.compiler", list(p + "option.c.compiler.include.paths", "../inc", "../src"),
-								list(p + "option.c.compiler.defs", "USE_STDPERIPH_DRIVER", "HSE_VALUE=8000000"))
+								list(p + "option.c.compiler.defs", "USE_STDPERIPH_DRIVER", "HSE_VALUE=8000000", "VERSION=&quot;1.0&quot;"),
+								list(p + "option.c.compiler.include.files", "../inc/config.h"))
 						+ tool(p + "tool.c.linker", list(p + "option.c.linker.scriptfile", "../ld/gd32.ld"),
 								option(p + "option.c.linker.other", "-Wl,--print-memory-usage")),
 				tool(p + "tool.c.compiler", list(p + "option.c.compiler.include.paths", "../drivers/inc")));
@@ -129,8 +130,9 @@ public class MigrateGnuTest {
 		assertEquals("-fstack-usage", config.getToolChain().getOptionBySuperClassId(o + "optimization.other").getStringValue());
 		ITool[] tools = config.getToolChain().getTools();
 		assertEquals(Arrays.asList("../inc", "../src"), Arrays.asList(tools[1].getOptionBySuperClassId(o + "CCompiler.includes.paths").getIncludePaths()));
-		assertEquals(Arrays.asList("USE_STDPERIPH_DRIVER", "HSE_VALUE=8000000"),
+		assertEquals(Arrays.asList("USE_STDPERIPH_DRIVER", "HSE_VALUE=8000000", "VERSION=\"1.0\""),
 				Arrays.asList(tools[1].getOptionBySuperClassId(o + "CCompiler.defs").getIncludePaths()));
+		assertEquals(Arrays.asList("../inc/config.h"), Arrays.asList(tools[1].getOptionBySuperClassId(o + "CCompiler.include.files").getIncludePaths()));
 		assertEquals("-Wl,--print-memory-usage", tools[2].getOptionBySuperClassId(o + "linker.misc.other").getStringValue());
 
 		migrate(project, project.getFile(".cproject").getLocation().toOSString(), "Tips");
@@ -161,6 +163,16 @@ public class MigrateGnuTest {
 		assertEquals("true", config.getToolChain().getOptionBySuperClassId(o + "warnings.pedantic").getStringValue());
 		assertEquals("true", config.getToolChain().getOptionBySuperClassId(o + "warnings.pedanticerrors").getStringValue());
 		assertEquals("-nostartfiles", config.getToolChain().getTools()[2].getOptionBySuperClassId(o + "linker.misc.other").getStringValue());
+	}
+
+	@Test
+	public void failedMigrationKeepsTheOriginalFile() throws Exception {
+		String original = gnuCproject("hosted", "Cross GCC", ARM, "", "", "");
+		IProject project = project("hostedGnu", original);
+		migrate(project, project.getFile(".cproject").getLocation().toOSString(), "Tips");
+		assertTrue(Ui.answered.toString(), Ui.answered.get(0).contains("could not be migrated"));
+		assertEquals(original, TestProjects.read(project.getFile(".cproject")));
+		assertFalse(project.getFile("cproject.bak").getLocation().toFile().exists());
 	}
 
 	/** The dialog stays open after a warning; the user closes it. */

@@ -15,9 +15,14 @@ import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
 
 /**
- * Helpers for reading a .cproject file through org.w3c.dom.
+ * Helpers for reading a .cproject file through org.w3c.dom, and for writing a value into one.
  */
 public class CProjectXml {
+
+	/** The value escaped for an XML attribute in double quotes, e.g. a&"b" gives a&amp;&quot;b&quot;. */
+	public static String escapeAttribute(String value) {
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
 
 	public static Document parseFileToDocument(File file) throws ParserConfigurationException, SAXException, IOException {
 		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);

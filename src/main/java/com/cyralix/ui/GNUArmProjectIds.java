@@ -171,7 +171,7 @@ public class GNUArmProjectIds {
 	public static final String OPTION_ASSEMBLER_INCLUDE_PATHS = OPTION_PREFIX
 			+ ".assembler.include.paths";
 	public static final String OPTION_CCOMPILER_INCLUDE_FILES = OPTION_PREFIX
-			+ ".c.compiler.include.s";
+			+ ".c.compiler.include.files";
 	
 	/* Symbol and language standard options. */
 	public static final String OPTION_CCOMPILER_DEFS = OPTION_PREFIX

@@ -111,7 +111,7 @@ public class GNUProjectIds {
 	 */
 	public static final String OPTION_CCOMPILER_INCLUDE_PATHS = OPTION_PREFIX + ".c.compiler.include.paths";
 	public static final String OPTION_ASSEMBLER_INCLUDE_PATHS = OPTION_PREFIX + ".assembler.include.paths";
-	public static final String OPTION_CCOMPILER_INCLUDE_FILES = OPTION_PREFIX + ".c.compiler.include.s";
+	public static final String OPTION_CCOMPILER_INCLUDE_FILES = OPTION_PREFIX + ".c.compiler.include.files";
 	
 	public static final String OPTION_CCOMPILER_DEFS = OPTION_PREFIX + ".c.compiler.defs";
 	public static final String OPTION_CCOMPILER_STD = OPTION_PREFIX + ".c.compiler.std";

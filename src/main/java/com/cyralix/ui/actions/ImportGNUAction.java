@@ -225,8 +225,8 @@ class ImportGNUAction extends Action {
 	/**
 	 * Reads the chosen .cproject and collects its toolchain, tool and build step settings into the
 	 * fields. It then backs up the file, writes the converted template in its place and finally
-	 * copies the per-folder include paths. I/O errors during conversion show the failure message
-	 * and stop before the success message and refresh.
+	 * copies the per-folder include paths. I/O errors during conversion put the original file back,
+	 * show the failure message and stop before the success message and refresh.
 	 */
 	public void creatProjects(String projectPath){
 		StringBuilder sbInput = null;
@@ -276,6 +276,7 @@ class ImportGNUAction extends Action {
 		}
 
 		if (document == null) {
+			MessageDialog.openInformation(Display.getCurrent().getActiveShell(), com.cyralix.ui.tool.Messages.ImportGNUAction_tips, com.cyralix.ui.tool.Messages.ImportGNUAction_migrate_failed);
 			return;
 		}
 
@@ -368,7 +369,7 @@ class ImportGNUAction extends Action {
 					CCompilerOptionMap = CProjectXml.getAttributesMap(toolOptionList);
 					includePaths = CProjectXml.getValueListAtrribute(toolOptionList, "ilg.gnuarmeclipse.managedbuild.cross.option.c.compiler.include.paths");
 					Symbols = CProjectXml.getValueListAtrribute(toolOptionList, "ilg.gnuarmeclipse.managedbuild.cross.option.c.compiler.defs");
-					includeFiles = CProjectXml.getValueListAtrribute(toolOptionList, "ilg.gnuarmeclipse.managedbuild.cross.option.c.compiler.include.s");
+					includeFiles = CProjectXml.getValueListAtrribute(toolOptionList, "ilg.gnuarmeclipse.managedbuild.cross.option.c.compiler.include.files");
 				}else if(id.equals("ilg.gnuarmeclipse.managedbuild.cross.tool.c.linker")){
 					List<Element> toolOptionList = CProjectXml.getChildrenList(toolChild, OPTION);
 					LinkerOptionMap = CProjectXml.getAttributesMap(toolOptionList);
@@ -428,7 +429,7 @@ class ImportGNUAction extends Action {
 					CCompilerOptionMap = CProjectXml.getAttributesMap(toolOptionList);
 					includePaths = CProjectXml.getValueListAtrribute(toolOptionList, "ilg.gnumcueclipse.managedbuild.cross.riscv.option.c.compiler.include.paths");
 					Symbols = CProjectXml.getValueListAtrribute(toolOptionList, "ilg.gnumcueclipse.managedbuild.cross.riscv.option.c.compiler.defs");
-					includeFiles = CProjectXml.getValueListAtrribute(toolOptionList, "ilg.gnumcueclipse.managedbuild.cross.riscv.option.c.compiler.include.s");
+					includeFiles = CProjectXml.getValueListAtrribute(toolOptionList, "ilg.gnumcueclipse.managedbuild.cross.riscv.option.c.compiler.include.files");
 				}else if(id.equals("ilg.gnumcueclipse.managedbuild.cross.riscv.tool.c.linker")){
 					List<Element> toolOptionList = CProjectXml.getChildrenList(toolChild, OPTION);
 					LinkerOptionMap = CProjectXml.getAttributesMap(toolOptionList);
@@ -507,11 +508,9 @@ class ImportGNUAction extends Action {
 					// targetPath, so folders added earlier are kept.
 					document_riscv = CProjectXml.parseFileToDocument(folderfile);
 				} catch (ParserConfigurationException e) {
-					e.printStackTrace();
+					throw new IOException(e);
 				} catch (SAXException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
+					throw new IOException(e);
 				}
 
 				NodeList nodeList = configuration.getChildNodes();
@@ -574,10 +573,15 @@ class ImportGNUAction extends Action {
 				System.out.println("\u4e0d\u8fdb\u884c\u5904\u7406\uff01");
 			}
 		} catch (FileNotFoundException e1) {
+			// the original file is put back in place of what was written
+			GNUfile.delete();
+			new File(destfilepath).renameTo(GNUfile);
 			MessageDialog.openInformation(Display.getCurrent().getActiveShell(), com.cyralix.ui.tool.Messages.ImportGNUAction_tips, com.cyralix.ui.tool.Messages.ImportGNUAction_migrate_failed);
 			e1.printStackTrace();
 			return;
 		} catch (IOException e) {
+			GNUfile.delete();
+			new File(destfilepath).renameTo(GNUfile);
 			MessageDialog.openInformation(Display.getCurrent().getActiveShell(), com.cyralix.ui.tool.Messages.ImportGNUAction_tips, com.cyralix.ui.tool.Messages.ImportGNUAction_migrate_failed);
 			e.printStackTrace();
 			return;
@@ -603,7 +607,7 @@ class ImportGNUAction extends Action {
 	public String ConvertProject(String input){
 
 		String includePathsString = listOptionValueToString(includePaths);
-		listOptionValueToString(includeFiles);
+		String includeFilesString = listOptionValueToString(includeFiles);
 		String symbolsString = listOptionValueToString(Symbols);
 		String scriptFileString = listOptionValueToString(scriptFile);
 		String libsString = listOptionValueToString(Libs);
@@ -746,6 +750,7 @@ class ImportGNUAction extends Action {
 			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.buildtool.path",buildtoolPath);
 
 			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.c.compiler.include.paths", includePathsString);
+			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.c.compiler.include.files", includeFilesString);
 
 			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.c.compiler.defs", symbolsString);
 
@@ -759,8 +764,8 @@ class ImportGNUAction extends Action {
 			// The template uses the lower-case placeholders prebuildStepValue and
 			// postbuildStepValue. They receive the steps after the ${cross_*} variables were
 			// resolved.
-			output = output.replace("prebuildStepValue",preBuildStepValue);
-			output = output.replace("postbuildStepValue",postBuildStepValue);
+			output = output.replace("prebuildStepValue",CProjectXml.escapeAttribute(preBuildStepValue));
+			output = output.replace("postbuildStepValue",CProjectXml.escapeAttribute(postBuildStepValue));
 
 			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.c.linker.scriptfile", scriptFileString);
 
@@ -770,7 +775,7 @@ class ImportGNUAction extends Action {
 
 			// Receives the linker "other" flags found above, or an empty string when no such
 			// option exists.
-			output = output.replace("otherValue", otherValue);
+			output = output.replace("otherValue", CProjectXml.escapeAttribute(otherValue));
 
 			output = output.replace("ilg.gnumcueclipse.managedbuild.cross.riscv.option.assembler.include.paths", assembler_includePathsString);
 		}
@@ -883,6 +888,7 @@ class ImportGNUAction extends Action {
 			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.buildtool.path",buildtoolPath);
 
 			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.c.compiler.include.paths", includePathsString);
+			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.c.compiler.include.files", includeFilesString);
 
 			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.c.compiler.defs", symbolsString);
 
@@ -891,8 +897,8 @@ class ImportGNUAction extends Action {
 						"ilg.gnuarmeclipse.managedbuild.cross.option.c.compiler.std.default"));					
 
 
-			output = output.replace("prebuildStepValue",preBuildStepValue);
-			output = output.replace("postbuildStepValue",postBuildStepValue);
+			output = output.replace("prebuildStepValue",CProjectXml.escapeAttribute(preBuildStepValue));
+			output = output.replace("postbuildStepValue",CProjectXml.escapeAttribute(postBuildStepValue));
 
 			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.c.linker.scriptfile", scriptFileString);
 
@@ -900,7 +906,7 @@ class ImportGNUAction extends Action {
 
 			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.c.linker.paths", pathsString);
 
-			output = output.replace("otherValue", otherValue);			
+			output = output.replace("otherValue", CProjectXml.escapeAttribute(otherValue));			
 
 			output = output.replace("ilg.gnuarmeclipse.managedbuild.cross.option.assembler.include.paths", assembler_includePathsString);
 		}
@@ -912,14 +918,14 @@ class ImportGNUAction extends Action {
 	/**
 	 * Turns each value into one listOptionValue element with builtIn="false", and each element
 	 * ends in a carriage return. For example, [inc, src] gives two elements. An empty list gives
-	 * an empty string, so the placeholder simply disappears. Values are inserted as they are, with
-	 * no XML escaping.
+	 * an empty string, so the placeholder simply disappears. Values are escaped for the attribute,
+	 * so a define such as VERSION="1.0" stays one value.
 	 */
 	public String listOptionValueToString(List<String> listOptionValue){
 		String listOptionValuetring = "";
 		for(int i = 0; i< listOptionValue.size(); i++){
 			String valueString = listOptionValue.get(i);
-			String childValue = "<listOptionValue builtIn=\"false\" value=\"" + valueString + "\"/>" + "\r";
+			String childValue = "<listOptionValue builtIn=\"false\" value=\"" + CProjectXml.escapeAttribute(valueString) + "\"/>" + "\r";
 			listOptionValuetring = listOptionValuetring + childValue;
 		}
 		return listOptionValuetring;
