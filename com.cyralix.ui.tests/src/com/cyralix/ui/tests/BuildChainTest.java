@@ -9,9 +9,12 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResourceChangeEvent;
+import org.eclipse.core.resources.IResourceChangeListener;
 import org.eclipse.core.resources.IWorkspaceDescription;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -47,20 +50,25 @@ public class BuildChainTest {
 		return project.getFolder(config).getFile(project.getName() + ".elf");
 	}
 
-	private static String content(IFile file) throws Exception {
-		return file.exists() ? TestProjects.read(file) : null;
-	}
-
 	@Test
 	public void buildAndCleanOfOneCoreChainTheSibling() throws Exception {
 		IProject project = project("dualCore", "GD32H77XDUALK6");
-		project.build(IncrementalProjectBuilder.INCREMENTAL_BUILD, null);
-		Ui.waitUntil(() -> output(project, "CM4_Debug").exists(), 10_000);
-		String first = content(output(project, "CM7_Debug"));
-		String sibling = content(output(project, "CM4_Debug"));
-		Ui.idle(2000);
-		assertEquals("no further chaining after the round", first, content(output(project, "CM7_Debug")));
-		assertEquals(sibling, content(output(project, "CM4_Debug")));
+		AtomicInteger builds = new AtomicInteger();
+		IResourceChangeListener counter = event -> {
+			if (event.getBuildKind() == IncrementalProjectBuilder.INCREMENTAL_BUILD) {
+				builds.incrementAndGet();
+			}
+		};
+		ResourcesPlugin.getWorkspace().addResourceChangeListener(counter, IResourceChangeEvent.POST_BUILD);
+		try {
+			project.build(IncrementalProjectBuilder.INCREMENTAL_BUILD, null);
+			Ui.waitUntil(() -> output(project, "CM4_Debug").exists(), 10_000);
+			Ui.idle(2000);
+		} finally {
+			ResourcesPlugin.getWorkspace().removeResourceChangeListener(counter);
+		}
+		assertEquals("no further chaining after the round", 2, builds.get());
+		assertTrue(output(project, "CM7_Debug").exists());
 		assertFalse(output(project, "CM7_Release").exists());
 
 		project.getFolder("CM7_Release").create(true, true, null);
@@ -69,6 +77,24 @@ public class BuildChainTest {
 		Ui.waitUntil(() -> !output(project, "CM4_Debug").exists(), 10_000);
 		assertFalse(output(project, "CM7_Debug").exists());
 		assertTrue(output(project, "CM7_Release").exists());
+	}
+
+	@Test
+	public void siblingThatWasUpToDateEndsTheRound() throws Exception {
+		IProject project = project("upToDate", "GD32H77XDUALK6");
+		IFile source = project.getFile("main.c");
+		source.create(new ByteArrayInputStream("int main(void){return 0;}\n".getBytes()), true, null);
+		project.build(IncrementalProjectBuilder.INCREMENTAL_BUILD, null);
+		Ui.waitUntil(() -> output(project, "CM4_Debug").exists(), 10_000);
+		Ui.idle(1000);
+		output(project, "CM7_Debug").delete(true, null);
+		project.build(IncrementalProjectBuilder.INCREMENTAL_BUILD, null); // CM4_Debug is up to date: its build writes nothing
+		Ui.idle(1500);
+		long sibling = output(project, "CM4_Debug").getLocalTimeStamp();
+
+		source.setContents(new ByteArrayInputStream("int main(void){return 1;}\n".getBytes()), true, false, null);
+		project.build(IncrementalProjectBuilder.INCREMENTAL_BUILD, null);
+		Ui.waitUntil(() -> output(project, "CM4_Debug").getLocalTimeStamp() != sibling, 10_000);
 	}
 
 	@Test

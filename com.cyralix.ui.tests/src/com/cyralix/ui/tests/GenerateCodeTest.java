@@ -155,6 +155,12 @@ public class GenerateCodeTest {
 		Ui.answer("Warning", "No");
 		run("com.cyralix.ui.generateCode");
 		assertTrue(Ui.answered.toString(), Ui.answered.get(0).contains("[Code Tips]") && Ui.answered.get(0).contains("GD32H7"));
+
+		openGdc("f4", "GD32F470ZKT6", USART);
+		Ui.answered.clear();
+		Ui.answer("Warning", "No");
+		run("com.cyralix.ui.generateCode");
+		assertTrue(Ui.answered.toString(), Ui.answered.get(0).contains("GD32F4xx") && !Ui.answered.get(0).contains("GD32H7"));
 	}
 
 	@Test

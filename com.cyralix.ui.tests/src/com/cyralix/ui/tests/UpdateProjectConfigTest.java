@@ -81,9 +81,11 @@ public class UpdateProjectConfigTest {
 				+ option(RISCV + "toolChain.c", "riscv-none-embed-gcc") + option(RISCV + "targetProcessor.isa", "rv32imac")
 				+ "<tool id=\"linker.1\" superClass=\"linker\">" + option(RISCV + "linker.misc.other", "") + "</tool>\n";
 		IProject standard = TestProjects.create("oldRiscv", TestProjects.cproject(new String[] { "cfg.debug", "Debug", "p",
-				option(RISCV + "toolChain.path", "./Tools/RISC-V Embedded GCC/8.2.0-2.2-20190521-0004/bin") + commands }));
+				option(RISCV + "toolChain.path", "./Tools/RISC-V Embedded GCC/8.2.0-2.2-20190521-0004/bin")
+						+ option(RISCV + "targetMcu.partNo", "GD32VF103CBT6_OLD") + commands }));
 		IConfiguration config = upgraded(standard, "8.2.0-2.2");
 		assertEquals("Tools/StdRISCVGCC15.2.0/bin", value(config, RISCV + "toolChain.path"));
+		assertEquals("GD32VF103CBT6", value(config, RISCV + "targetMcu.partNo"));
 		assertEquals("rv32imac_zicsr_zifencei", value(config, RISCV + "targetProcessor.isa"));
 		assertEquals("riscv-none-elf-", value(config, RISCV + "toolChain.prefix"));
 		assertEquals("riscv-none-elf-gcc", value(config, RISCV + "toolChain.c"));

@@ -340,8 +340,7 @@ public class BuildChangeListener implements IStartup {
 								}
 			 }  else if (event.getBuildKind()==IncrementalProjectBuilder.CLEAN_BUILD) {
                   // This is reached for a clean whose delta has no affected children, and the last
-                  // selected project is used instead. Other build kinds with no affected children
-                  // end here without clearing the list.
+                  // selected project is used instead.
                   if(CurProject == null) {return;}
                  
                   IManagedBuildInfo buildInfo = ManagedBuildManager.getBuildInfo(CurProject);
@@ -349,6 +348,7 @@ public class BuildChangeListener implements IStartup {
                       return;
                       }
                   IConfiguration curConfig =  buildInfo.getDefaultConfiguration();
+                  if (DebugUtil.getCoreNumByProject(CurProject) < 2) {return;}
                   boolean OtherConfigNeedToBuildOrClean=addFinishedCConfigList(CurProject,curConfig.getId());
                   
                   if (OtherConfigNeedToBuildOrClean) {
@@ -371,6 +371,11 @@ public class BuildChangeListener implements IStartup {
 					FinishedCConfigList.clear();
 					CUIPlugin.getDefault().getPreferenceStore().setToDefault("clearConsole");
 				}
+			 } else {
+				  // A build that changed nothing, such as a chained sibling that was already up to
+				  // date, starts nothing, so the round ends here too.
+				  FinishedCConfigList.clear();
+				  CUIPlugin.getDefault().getPreferenceStore().setToDefault("clearConsole");
 			 }
 				
 			}

@@ -20,6 +20,7 @@ import com.cyralix.venustool.GlobalVariables;
 import com.cyralix.venustool.clockconfiginfo.RCUCondition;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.util.HashMap;
@@ -136,8 +137,10 @@ public class GenerateCode {
 						ClockTreeSelectorWarningMessage += (System.lineSeparator() + "	" + vectorTemp.get(i));
 				}
 				
-				ClockTreeWarningMessage += ClockTreeSelectorWarningMessage;
-				ClockTreeWarningMessage += System.lineSeparator();
+				if(vectorTemp.size() != 0) {
+					ClockTreeWarningMessage += ClockTreeSelectorWarningMessage;
+					ClockTreeWarningMessage += System.lineSeparator();
+				}
 			}			
     	}
 		
@@ -169,10 +172,10 @@ public class GenerateCode {
 		/*3. MCU版本对于示例代码的支持情况提示*/
 		String codeWarningInfo = CodeGenerateUtil.getCodeTipsInfo(GlobalSelectInfo.getInstance().getMcuSeletorInfo().getCodeGroup());
 		// An empty tip text for the selected MCU's code group means no section; otherwise the
-		// section is the Code_Tips heading followed by the tips returned for the "GD32H7" group.
+		// section is the Code_Tips heading followed by that group's tips.
 		if(!codeWarningInfo.equals("")) {
 			codeWarningInfo = Messages.GenerateCode_Code_Tips + System.lineSeparator()
-			+ "	" + CodeGenerateUtil.getCodeTipsInfo("GD32H7") + System.lineSeparator();
+			+ "	" + codeWarningInfo + System.lineSeparator();
 		}
 			
 		
@@ -219,7 +222,9 @@ public class GenerateCode {
 	    Image TitleIcon =null;
 		if(TitleIconUrl!=null) {
 			try {
-	    		TitleIcon = new Image(display, TitleIconUrl.openStream());
+	    		try (InputStream in = TitleIconUrl.openStream()) {
+	    			TitleIcon = new Image(display, in);
+	    		}
 	    	}catch (IOException e) {
 	    		LogManager.getInstance().logThrowable("GDLogTest", e);
 	   		}
@@ -229,7 +234,9 @@ public class GenerateCode {
 	    Image alertIcon = null;
 		if(alertIconUrl!=null) {
 			try {
-				alertIcon = new Image(display, alertIconUrl.openStream());
+				try (InputStream in = alertIconUrl.openStream()) {
+					alertIcon = new Image(display, in);
+				}
 	    	} catch (IOException e) {
 	    		LogManager.getInstance().logThrowable("GDLogTest", e);
 	   		}
@@ -468,6 +475,9 @@ public class GenerateCode {
 	        }
 		} catch (InvocationTargetException e1) {
 			LogManager.getInstance().logThrowable("GDLogTest", e1);
+			GlobalVariables.getInstance().isDirtyFlag = true;
+			MessageDialog.openError(Display.getCurrent().getActiveShell(),
+					Messages.GenerateCode_message_title, String.valueOf(e1.getTargetException()));
 		} catch (InterruptedException e1) {
 			LogManager.getInstance().logThrowable("GDLogTest", e1);
 		}

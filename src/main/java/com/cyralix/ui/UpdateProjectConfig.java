@@ -25,7 +25,6 @@ import org.eclipse.cdt.core.settings.model.ICProjectDescription;
 import org.eclipse.cdt.managedbuilder.core.BuildException;
 import org.eclipse.cdt.managedbuilder.core.IBuilder;
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
-import org.eclipse.cdt.managedbuilder.core.IManagedBuildInfo;
 import org.eclipse.cdt.managedbuilder.core.IOption;
 import org.eclipse.cdt.managedbuilder.core.ITool;
 import org.eclipse.cdt.managedbuilder.core.IToolChain;
@@ -273,21 +272,20 @@ public class UpdateProjectConfig implements IResourceChangeListener {
 							ICProjectDescription projectDesc = CCorePlugin.getDefault().getProjectDescription(project, true);
 							if (projectDesc != null) {
 								for (ICConfigurationDescription config : projectDesc.getConfigurations()) {
-										// The managed configuration is found by the id of the CDT
-										// configuration; a null build info or configuration raises
-										// an exception that is wrapped and logged below, and
-										// nothing is stored.
-										IManagedBuildInfo buildInfo = ManagedBuildManager.getBuildInfo(project);
-
-										IConfiguration buildConfig = buildInfo.getManagedProject().getConfiguration(config.getId());
+										// The managed configuration is the one behind this writable
+										// configuration description, so the edits below are stored
+										// with it; a null configuration raises an exception that is
+										// wrapped and logged below, and nothing is stored.
+										IConfiguration buildConfig = ManagedBuildManager.getConfigurationForDescription(config);
 										IToolChain toolChain = buildConfig.getToolChain();
 										//将旧形式的构建路径替换为 ${ProjName} 形式
 										updateBuildPath(toolChain);
 
-										// The MCU option value is always written back with the
-										// result of getNewCPN when the option exists, even if the
-										// value is unchanged.
+										// The MCU option value, ARM or else RISC-V, is always
+										// written back with the result of getNewCPN when the option
+										// exists, even if the value is unchanged.
 										IOption option = toolChain.getOptionBySuperClassId(ARM_OPTIONID_TARGET_MCU);
+										if(option == null) option = toolChain.getOptionBySuperClassId(RISCV_OPTIONID_TARGET_MCU);
 										if(option != null) {
 											String currentValue = option.getStringValue();
 											String newCPN = CPNChangeXmlParse.getNewCPN(currentValue, false);

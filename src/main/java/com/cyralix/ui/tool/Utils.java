@@ -96,8 +96,12 @@ public class Utils {
 	}
 
 	public static void ActionListener(IAction action) {
-		// 编辑器页面监听器
-		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		// 编辑器页面监听器; with no active window or page, as at shutdown, the state is left as it is
+		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		if (window == null || window.getActivePage() == null) {
+			return;
+		}
+		IWorkbenchPage page = window.getActivePage();
 		IEditorReference[] editorReferenceArray = page.getEditorReferences();
 		List<String> tempList = new ArrayList<String>();
 		for (IEditorReference editorRef : editorReferenceArray) {

@@ -9,6 +9,8 @@ public class CodeGenerateUtil {
 	public static String getCodeTipsInfo(String codeGroup) {
 		if ("GD32H7".equals(codeGroup)) {
 			return "The example code of GD32H7 parts enables the caches; check the MPU regions of DMA buffers.";
+		} else if ("GD32F4xx".equals(codeGroup)) {
+			return "The example code of GD32F4xx parts runs the core at 240 MHz; check the flash wait states.";
 		}
 		return "";
 	}

@@ -1,11 +1,14 @@
 /*
  * Stand-in for Eclipse CDT's managed-build builder (no compiler here): building a configuration
- * writes its output into the configuration's build folder, cleaning empties that folder.
+ * writes its output into the configuration's build folder, unless, as with make, that output is
+ * newer than every other file of the project; cleaning empties that folder.
  */
 package org.eclipse.cdt.managedbuilder.internal.core;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
@@ -15,6 +18,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 
 public class CdtBuilder extends IncrementalProjectBuilder {
@@ -33,6 +37,9 @@ public class CdtBuilder extends IncrementalProjectBuilder {
 		if (configuration != null) {
 			IFolder folder = createFolder(configuration);
 			IFile output = folder.getFile(getProject().getName() + ".elf");
+			if (output.exists() && upToDate(output)) {
+				return null;
+			}
 			byte[] content = ("built " + configuration.getName() + " " + System.nanoTime() + "\n")
 					.getBytes(StandardCharsets.UTF_8);
 			if (output.exists()) {
@@ -59,6 +66,22 @@ public class CdtBuilder extends IncrementalProjectBuilder {
 				}
 			}
 		}
+	}
+
+	private boolean upToDate(IFile output) throws CoreException {
+		long built = output.getLocalTimeStamp();
+		List<IPath> buildFolders = new ArrayList<>();
+		for (IConfiguration configuration : CProjectFile.of(getProject()).getConfigurations()) {
+			buildFolders.add(getProject().getFolder(((Configuration) configuration).getBuildFolder()).getFullPath());
+		}
+		boolean[] newer = { false };
+		getProject().accept(resource -> {
+			if (resource.getType() == IResource.FILE && resource.getLocalTimeStamp() >= built) {
+				newer[0] = true;
+			}
+			return !newer[0] && !buildFolders.contains(resource.getFullPath());
+		});
+		return !newer[0];
 	}
 
 	private Configuration configuration(Map<String, String> args) {
