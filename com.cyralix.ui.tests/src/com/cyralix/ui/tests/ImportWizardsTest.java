@@ -2,12 +2,14 @@ package com.cyralix.ui.tests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,12 +24,15 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 
 import com.cyralix.ui.ImportWizardIAR2GD;
 import com.cyralix.ui.ImportWizardMDK2GD;
+import com.cyralix.venustool.GlobalSelectInfo;
+import com.cyralix.venustool.baseinfo.MCUSeletorInfo;
 
 /** The Keil MDK and IAR import wizards, opened from code as off Windows. */
 public class ImportWizardsTest {
@@ -37,13 +42,23 @@ public class ImportWizardsTest {
 		return Files.writeString(file, content, StandardCharsets.UTF_8);
 	}
 
-	/** Opens the wizard, types the project file and name, and presses Finish; true when it closed. */
-	private static boolean finish(IWizard wizard, String projectFile, String name) {
+	/** Opens the wizard's dialog; texts receives its project file and name fields. */
+	private static WizardDialog open(IWizard wizard, List<Text> texts) {
 		WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
 		dialog.setBlockOnOpen(false);
 		dialog.open();
-		List<Text> texts = new ArrayList<>();
 		Ui.find(dialog.getShell(), Text.class, t -> !texts.add(t));
+		return dialog;
+	}
+
+	private static boolean finishEnabled(WizardDialog dialog) {
+		return Ui.find(dialog.getShell(), Button.class, b -> "Finish".equals(b.getText().replace("&", ""))).isEnabled();
+	}
+
+	/** Opens the wizard, types the project file and name, and presses Finish; true when it closed. */
+	private static boolean finish(IWizard wizard, String projectFile, String name) {
+		List<Text> texts = new ArrayList<>();
+		WizardDialog dialog = open(wizard, texts);
 		texts.get(0).setText(projectFile);
 		texts.get(1).setText(name);
 		TestRunnerStartup.press(dialog.getShell(), "Finish");
@@ -63,7 +78,7 @@ public class ImportWizardsTest {
 		return "<Target><TargetName>" + name + "</TargetName><TargetOption>"
 				+ "<TargetCommonOption><Device>GD32F303CC</Device></TargetCommonOption>"
 				+ "<TargetArmAds><ArmAdsMisc><nSecure>" + (flagged ? 0 : 1) + "</nSecure></ArmAdsMisc>"
-				+ "<Cads><VariousControls><Define>" + defines + "</Define><IncludePath>../../Application;../../Firmware/Include</IncludePath></VariousControls></Cads>"
+				+ "<Cads><VariousControls><Define>" + defines + "</Define><IncludePath>../../Application;../../Firmware/Include;/opt/keil/inc;../../R&amp;D</IncludePath></VariousControls></Cads>"
 				+ "</TargetArmAds></TargetOption><Groups>"
 				+ "<Group><GroupName>Application</GroupName><Files>"
 				+ "<File><FileName>main.c</FileName><FileType>1</FileType><FilePath>../../Application/main.c</FilePath></File>"
@@ -105,6 +120,8 @@ public class ImportWizardsTest {
 		assertTrue(cproject.contains("excluding=\"gcc_startup" + java.io.File.separator + "startup_gd32f30x_cl.S\""));
 		assertTrue(cproject.contains("value=\"&quot;../../../Application&quot;\""));
 		assertTrue(cproject.contains("value=\"&quot;../CMSIS&quot;\""));
+		assertTrue(cproject.contains("value=\"&quot;" + gd.resolve("CompilerTarget").relativize(Paths.get("/opt/keil/inc")) + "&quot;\""));
+		assertTrue(cproject.contains("value=\"&quot;../../../R&amp;D&quot;\""));
 		assertTrue(cproject.contains("value=\"-mcmse\""));
 		assertTrue(Files.exists(gd.resolve("gcc_startup/startup_gd32f30x_hd.S")));
 		assertTrue(Files.exists(gd.resolve("CMSIS/gd32f30x.h")));
@@ -124,6 +141,28 @@ public class ImportWizardsTest {
 		Ui.waitUntil(() -> !Ui.answered.isEmpty(), 10_000);
 		assertTrue(Ui.answered.get(0).contains("already exists"));
 		assertFalse(ResourcesPlugin.getWorkspace().getRoot().getProject("MdkRefused").exists());
+	}
+
+	@Test
+	public void finishFollowsBothTypedFields() throws Exception {
+		Path root = Files.createTempDirectory("typed");
+		Path uvprojx = write(root.resolve("Demo.uvprojx"), "<Project/>");
+		List<Text> texts = new ArrayList<>();
+		WizardDialog mdk = open(new ImportWizardMDK2GD(), texts);
+		texts.get(1).setText("TypedMdk");
+		texts.get(0).setText(uvprojx.toString());
+		assertTrue(finishEnabled(mdk));
+		mdk.close();
+
+		Path ewp = write(root.resolve("Demo.ewp"), "<project/>");
+		texts.clear();
+		WizardDialog iar = open(new ImportWizardIAR2GD(), texts);
+		texts.get(0).setText(ewp.toString());
+		texts.get(1).setText("TypedIar");
+		assertTrue(finishEnabled(iar));
+		texts.get(0).setText(root.resolve("Missing.ewp").toString());
+		assertFalse(finishEnabled(iar));
+		iar.close();
 	}
 
 	@Test
@@ -174,7 +213,7 @@ public class ImportWizardsTest {
 	private static String iarGroups() {
 		return "<group><name>App</name><file><name>$PROJ_DIR$\\../../App/main.c</name></file>"
 				+ "<file><name>$PROJ_DIR$\\../../App/old.c</name><excluded><configuration>Flash</configuration></excluded></file>"
-				+ "<group><name>Drivers</name><file><name>$PROJ_DIR$\\../../App/drv.c</name></file></group></group>";
+				+ "<group><name>\u9a71\u52a8</name><file><name>$PROJ_DIR$\\../../App/drv.c</name></file></group></group>";
 	}
 
 	private static String importIar(Path ewp, String name, String expectedTitle) {
@@ -197,7 +236,7 @@ public class ImportWizardsTest {
 		assertTrue(cproject.contains("name=\"Flash\"") && !cproject.contains("name=\"Broken\""));
 		assertTrue(cproject.contains("value=\"-mcmse\""));
 		assertTrue(cproject.contains("value=\"USE_IAR\""));
-		assertTrue(project.getFile("App/Drivers/drv.c").isLinked());
+		assertTrue(project.getFile("App/\u9a71\u52a8/drv.c").isLinked());
 		assertTrue(Files.exists(root.resolve("Project/GD32EBuilder_project/CMSIS/gd32f30x.h")));
 
 		Path riscv = write(root.resolve("Riscv/EWRISCV/Demo.ewp"), "<?xml version=\"1.0\"?><project>"
@@ -208,7 +247,11 @@ public class ImportWizardsTest {
 
 		Path unknown = write(root.resolve("Unknown/EWARM/Demo.ewp"), "<?xml version=\"1.0\"?><project>"
 				+ iarConfiguration("Flash", "GD32X999ZZ", "ARM", "0") + iarGroups() + "</project>");
+		MCUSeletorInfo selection = GlobalSelectInfo.getInstance().getMcuSeletorInfo();
 		assertTrue(importIar(unknown, "IarUnknown", "IAR Project Conversion Failed").contains("No MCU matches the device GD32X999ZZ"));
+		assertSame(selection, GlobalSelectInfo.getInstance().getMcuSeletorInfo());
+		assertFalse(ResourcesPlugin.getWorkspace().getRoot().getProject("IarUnknown").exists());
+		assertFalse(Files.exists(root.resolve("Unknown/GD32EBuilder_project")));
 
 		Path invalid = write(root.resolve("Invalid/EWARM/Demo.ewp"), "<?xml version=\"1.0\"?><project>"
 				+ iarConfiguration("Broken", "STM32", "ARM", "0") + iarGroups() + "</project>");

@@ -445,8 +445,10 @@ public abstract class AbstractKeilIARImportWizard extends Wizard implements IImp
         }
         
         // Disposes whichever shell was active when the conversion started, on both success and
-        // failure.
-        shell.dispose();
+        // failure, unless it is the wizard's own, which the wizard dialog closes itself.
+        if (shell != null && shell != getShell()) {
+            shell.dispose();
+        }
     }
     
     /**
@@ -462,7 +464,7 @@ public abstract class AbstractKeilIARImportWizard extends Wizard implements IImp
             Path cprojectPath = Paths.get(cprojectFilePath);
             
             if (Files.exists(cprojectPath)) {
-                String fileContent = new String(Files.readAllBytes(cprojectPath));
+                String fileContent = new String(Files.readAllBytes(cprojectPath), StandardCharsets.UTF_8);
                 
                 // Replaces every ${cconfiguration} placeholder. The .cproject file must already
                 // exist, as created with the project.

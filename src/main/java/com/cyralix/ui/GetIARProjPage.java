@@ -6,9 +6,11 @@ import java.io.File;
 import java.text.MessageFormat;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
@@ -107,6 +109,7 @@ public class GetIARProjPage extends WizardPage {
             }
         };
         textProject.addModifyListener(projectModifyListener);
+        textfolder.addModifyListener(projectModifyListener);
 
         // Message label
         labelMessage = new Label(container, SWT.NONE);
@@ -266,6 +269,12 @@ public class GetIARProjPage extends WizardPage {
         // Check if project already exists
         IWorkspace workspace = ResourcesPlugin.getWorkspace();
         IWorkspaceRoot root = workspace.getRoot();
+        IStatus nameStatus = workspace.validateName(projName, IResource.PROJECT);
+        if (!nameStatus.isOK()) {
+            setErrorMessage(nameStatus.getMessage());
+            setPageComplete(false);
+            return;
+        }
         IProject project = root.getProject(projName);
         
         if (project.exists()) {
@@ -297,6 +306,9 @@ public class GetIARProjPage extends WizardPage {
         // Check if project already exists - block completion
         IWorkspace workspace = ResourcesPlugin.getWorkspace();
         IWorkspaceRoot root = workspace.getRoot();
+        if (!workspace.validateName(projName, IResource.PROJECT).isOK()) {
+            return false;
+        }
         IProject project = root.getProject(projName);
         if (project.exists()) {
             return false;

@@ -139,8 +139,7 @@ public class GetMDKProjPage extends WizardPage {
 
         textProjectModifyListener = new ModifyListener() {
             public void modifyText(ModifyEvent e) {
-                // Only edits to the name field trigger this check. A change to the path alone does
-                // not revalidate the page.
+                // Edits to either the name or the path field trigger this check.
                 if (!textfolder.getText().isEmpty() && !textProject.getText().isEmpty()) {
                     IWorkspace workspace = ResourcesPlugin.getWorkspace();
                     IWorkspaceRoot root = workspace.getRoot();
@@ -162,6 +161,7 @@ public class GetMDKProjPage extends WizardPage {
             }
         };
         textProject.addModifyListener(textProjectModifyListener);
+        textfolder.addModifyListener(textProjectModifyListener);
     }
     
     /**

@@ -37,6 +37,8 @@ import org.dom4j.DocumentException;
 import org.dom4j.Element;
 import org.dom4j.Node;
 import org.dom4j.io.SAXReader;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Path;
@@ -204,19 +206,24 @@ public class ImportWizardIAR2GD extends AbstractKeilIARImportWizard{
                     }
                 }
             };
+            MCUSeletorInfo selection = GlobalSelectInfo.getInstance().getMcuSeletorInfo();
             try {
                 // The runnable runs on a separate thread and cannot be cancelled. Exceptions it
                 // throws reach the catch below, wrapped in InvocationTargetException.
                 progressMonitorDialog.run(true, false, iRunnableWithProgress);
             } catch (Exception e) {
                 // 异常处理
+                GlobalSelectInfo.getInstance().setMcuSeletorInfo(selection);
                 e.printStackTrace();
                 LogManager.getInstance().logThrowable(e);
                 String errorMsg = Messages.SwitchLanguageHandler_IARConvertFailedGeneric;
                 out.println(errorMsg);
                 showResultDialog(Messages.SwitchLanguageHandler_IARConvertFailedDialogTitle, errorMsg, true);
             }
-            shell.dispose();
+            // The wizard dialog closes its own shell once this returns.
+            if (shell != null && shell != getShell()) {
+                shell.dispose();
+            }
             // 这里返回true后，向导窗口会关闭
         }else {
     		// 打开一个只有OK按钮的提示对话框
@@ -262,13 +269,14 @@ public class ImportWizardIAR2GD extends AbstractKeilIARImportWizard{
             MCUSeletorInfo tmpGDMcuSeletorInfo = GlobalSelectInfo.getInstance().getMcuSeletorInfo();//只便用一次
             // The global MCU selection is replaced by the one matching the IAR device, using
             // lookup mode 3. The previous selection is kept in tmpGDMcuSeletorInfo so it can be
-            // put back at the end.
+            // put back at the end, or with the half-made project removed when conversion stops.
             GlobalSelectInfo.getInstance().setMcuSeletorInfo(McuFactory.getSeletorInfoByPartNo(3, targetMCUPartNo));
             // 检查匹配状态
             if (!McuFactory.isLastMatchSucceeded()) {
                 String errorMsg = MessageFormat.format(Messages.SwitchLanguageHandler_IARNoMatchMCU, targetMCUPartNo);
                 out.println(errorMsg);
                 showResultDialog(Messages.SwitchLanguageHandler_IARConvertFailedDialogTitle, errorMsg, true);
+                discardProject(projectName, tmpGDMcuSeletorInfo);
                 return false;
             }
             // The lowercased MCU group, together with the toolchain name, picks the firmware
@@ -282,6 +290,7 @@ public class ImportWizardIAR2GD extends AbstractKeilIARImportWizard{
             // The copied project template must exist before the configuration content is written
             // into it, and that must succeed before the project files are updated.
             if (!processCProjectFile(projFolder, cConfigContent)) {
+                discardProject(projectName, tmpGDMcuSeletorInfo);
                 return false;
             }
             generateProjectFile.UpdateProjectFile();
@@ -379,6 +388,16 @@ public class ImportWizardIAR2GD extends AbstractKeilIARImportWizard{
         }
         return true;
     }
+    /** Puts the global MCU selection back and deletes the project made so far with its folder. */
+    private void discardProject(String projectName, MCUSeletorInfo selection) {
+        GlobalSelectInfo.getInstance().setMcuSeletorInfo(selection);
+        try {
+            ResourcesPlugin.getWorkspace().getRoot().getProject(projectName).delete(true, true, null);
+        } catch (CoreException e) {
+            LogManager.getInstance().logThrowable(e);
+        }
+    }
+
     /**
      * 内部方法：收集组及子组中被排除编译的文件，并记录用到的启动文件
      *

@@ -216,11 +216,13 @@ public class ImportWizardMDK2GD extends AbstractKeilIARImportWizard {
                 }
             };
 
+            MCUSeletorInfo selection = GlobalSelectInfo.getInstance().getMcuSeletorInfo();
             try {
                 //参数1表示是否在单独的线程中运行；
                 //参数2表示是否支持取消操作；
                 progressMonitorDialog.run(true, false, iRunnableWithProgress);
             }catch (Exception e) {
+                GlobalSelectInfo.getInstance().setMcuSeletorInfo(selection);
                 LogManager.getInstance().logThrowable("GDLogTest",e);
                 LogManager.getInstance().logThrowable(e);
                 String errorMsg = Messages.SwitchLanguageHandler_MDKConvertFailedGeneric;
@@ -228,8 +230,11 @@ public class ImportWizardMDK2GD extends AbstractKeilIARImportWizard {
                 showResultDialog(Messages.SwitchLanguageHandler_MDKConvertFailedDialogTitle, errorMsg, true);
             }
 
-            // The shell is disposed once run returns, whether the conversion succeeded or failed.
-            shell.dispose();
+            // The shell is disposed once run returns, whether the conversion succeeded or failed,
+            // unless it is the wizard's own, which the wizard dialog closes itself.
+            if (shell != null && shell != getShell()) {
+                shell.dispose();
+            }
 
             // The result is true even after a reported failure, so the wizard closes; errors reach
             // the user through the console and the result dialog.
@@ -282,7 +287,8 @@ public class ImportWizardMDK2GD extends AbstractKeilIARImportWizard {
         String targetMCUPartNo = targetInfoStruct.getStrDevice();
         MCUSeletorInfo tmpGDMcuSeletorInfo = GlobalSelectInfo.getInstance().getMcuSeletorInfo();
         // The global MCU selection is replaced with the one for the target's device, and the
-        // previous value is saved in tmpGDMcuSeletorInfo and restored near the end.
+        // previous value is saved in tmpGDMcuSeletorInfo and restored near the end, or when the
+        // conversion stops or fails.
         GlobalSelectInfo.getInstance().setMcuSeletorInfo(McuFactory.getSeletorInfoByPartNo(2, targetMCUPartNo));
         String targetName = GlobalSelectInfo.getInstance().getMcuSeletorInfo().getMCUGroup().toLowerCase();
         // The firmware package is located from the lowercased MCU group of the newly selected MCU.
@@ -316,10 +322,11 @@ public class ImportWizardMDK2GD extends AbstractKeilIARImportWizard {
         GenerateProjectFile generateProjectFile = new GenerateProjectFile(projFolder, projectName);
         // Template files are copied first, then the configuration content is written, and only
         // then are the project files updated. If processCProjectFile fails, the updates are
-        // skipped but the created folder remains.
+        // skipped and the global selection put back, but the created folder remains.
         generateProjectFile.CopyProjectFolder();  //copy projecte file
 
         if (!processCProjectFile(projFolder, cConfigContent)) {
+            GlobalSelectInfo.getInstance().setMcuSeletorInfo(tmpGDMcuSeletorInfo);
             return false;
         }
         generateProjectFile.UpdateProjectFile();
@@ -433,7 +440,7 @@ public class ImportWizardMDK2GD extends AbstractKeilIARImportWizard {
 
         projectCreator.refreshProject(projectName);
 
-        // The global selection is restored only on this success path, after the include paths and
+        // On this success path the global selection is restored after the include paths and
         // refresh are done.
         GlobalSelectInfo.getInstance().setMcuSeletorInfo(tmpGDMcuSeletorInfo);  // 转换结束后重新复原选择信息
 

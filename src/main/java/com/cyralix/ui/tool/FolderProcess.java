@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Stream;
+import java.util.stream.Stream;
 
 public class FolderProcess {
 	
@@ -62,9 +63,9 @@ public class FolderProcess {
 		Path source = Paths.get( sourceLoc );
 		Path target = Paths.get( desLoc );
 		
-		try
+		try (Stream<Path> paths = Files.walk( source ))
 		{
-		    Files.walk( source ).forEach( src -> {
+		    paths.forEach( src -> {
 		        try {
 		            // The walk visits a directory before its contents, so the target directory
 		            // exists before files are copied into it. The source root maps to the target
@@ -90,9 +91,9 @@ public class FolderProcess {
 		Path source = Paths.get( sourceLoc );
 		Path target = Paths.get( desLoc );
 		
-		try
+		try (Stream<Path> paths = Files.walk( source ))
 		{
-		    Files.walk( source ).forEach( src -> {
+		    paths.forEach( src -> {
 		        try {
 		            Path desFile = target.resolve(source.relativize(src));
 		            if(Files.isDirectory(src)){

@@ -62,6 +62,8 @@ public class IARProjParse {
         mapTarget.clear();
         invalidConfigurations.clear();
         errorMessages.clear();
+        errorCode = ERROR_NONE;
+        isMultiConf = false;
 
         SAXReader saxReader = new SAXReader();
         Document document = null;
@@ -73,7 +75,7 @@ public class IARProjParse {
             File ewpFile = new File(IARProjFilePath);
             // ewpDir is the folder of the .ewp file. Relative include paths are resolved against
             // it.
-            ewpDir = ewpFile.getParentFile();
+            ewpDir = ewpFile.getAbsoluteFile().getParentFile();
             document = saxReader.read(ewpFile);
             //获取根节点元素对象 <project>
             Element projectElm = document.getRootElement();  // 根节点元素对象：<project>
@@ -91,8 +93,8 @@ public class IARProjParse {
             // 解析每个配置节点并收集错误信息
             int validConfigCount = 0;
             for (Element configuration : configurationList) {
-                // A failing configuration sets errorCode, and nothing resets it, so errorCode can
-                // be nonzero even when this method returns true.
+                // A failing configuration sets errorCode, and only the next parse resets it, so
+                // errorCode can be nonzero even when this method returns true.
                 if (processConfiguration(configuration)) {
                     validConfigCount++;
                 }

@@ -171,12 +171,12 @@ public class MDKProjParse {
 						if (IncludePath != null) {
 							String strIncludePath = IncludePath.getText();
 							// IncludePath holds semicolon-separated entries relative to the
-							// project file's directory.
+							// project file's directory, or absolute ones, which are kept as they are.
 							List<String> lstIncludePath = initIncludePath(strIncludePath);
 							List<Path> lstIncludePathAbsolution = new ArrayList<Path>();
 							for (String path : lstIncludePath) {
 								// Example: directory /work/proj and entry ../Inc give /work/Inc.
-								Path absolutePath = Paths.get(uvprojxDir.getAbsolutePath(), path).normalize();
+								Path absolutePath = Paths.get(uvprojxDir.getAbsolutePath()).resolve(path).normalize();
 								lstIncludePathAbsolution.add(absolutePath);
 							}
 							targetInfoStruct.setLstIncludePath(lstIncludePathAbsolution);

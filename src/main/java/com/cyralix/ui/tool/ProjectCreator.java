@@ -1,5 +1,6 @@
 package com.cyralix.ui.tool;
 
+import com.cyralix.ui.CProjectXml;
 import com.cyralix.ui.baseinfo.FilesStruct;
 
 import java.io.BufferedReader;
@@ -8,7 +9,9 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.dom4j.Document;
@@ -119,7 +122,7 @@ public class ProjectCreator {
 	}
 
 	private void saveXML(Document document, File file) throws IOException {
-	    try (Writer fileWriter = new FileWriter(file)) {
+	    try (Writer fileWriter = new FileWriter(file, StandardCharsets.UTF_8)) {
 	        // Pretty printing reformats the whole .project file, not just the links.
 	        OutputFormat format = OutputFormat.createPrettyPrint();
 	        XMLWriter xmlWriter = new XMLWriter(fileWriter, format);
@@ -148,20 +151,21 @@ public class ProjectCreator {
 
 	private String readCProjectFile(String filePath) {
 	    StringBuilder content = new StringBuilder();
-	    try (BufferedReader reader = new BufferedReader(new FileReader(filePath))) {
+	    try (BufferedReader reader = new BufferedReader(new FileReader(filePath, StandardCharsets.UTF_8))) {
 	        String line;
 	        while ((line = reader.readLine()) != null) {
 	            // Line endings become the platform separator once the content is written back.
 	            content.append(line).append(System.lineSeparator());
 	        }
 	    } catch (IOException e) {
-	        e.printStackTrace();
+	        // nothing is written back from a file that could not be read whole
+	        throw new UncheckedIOException(e);
 	    }
 	    return content.toString();
 	}
 
 	private void writeCProjectFile(String filePath, String content) {
-	    try (BufferedWriter writer = new BufferedWriter(new FileWriter(filePath))) {
+	    try (BufferedWriter writer = new BufferedWriter(new FileWriter(filePath, StandardCharsets.UTF_8))) {
 	        writer.write(content);
 	    } catch (IOException e) {
 	        e.printStackTrace();
@@ -169,14 +173,15 @@ public class ProjectCreator {
 	}
 	
 	/**
-	 * Backslashes become forward slashes, and each element ends in a carriage return. Example:
+	 * Backslashes become forward slashes, the path is escaped for the attribute, and each element
+	 * ends in a carriage return. Example:
 	 * C:\a\inc becomes <listOptionValue builtIn="false" value="&quot;C:/a/inc&quot;"/>. An empty
 	 * list gives "", which makes updateIncludePath delete the placeholder entry.
 	 */
 	public String getIncludeNode(List<String> lstInclude) {
 		String strRet = "";
 		for(String filePath : lstInclude) {
-			String include = "&quot;"+filePath+"&quot;";
+			String include = "&quot;"+CProjectXml.escapeAttribute(filePath)+"&quot;";
 			include = include.replace("\\", "/");
 			String value = "<listOptionValue builtIn=\"false\" value=\""+include+"\"/>"+"\r";
 			strRet += value;
