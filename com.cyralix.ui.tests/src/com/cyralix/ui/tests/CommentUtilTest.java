@@ -29,22 +29,26 @@ public class CommentUtilTest {
 
 	@Before
 	public void openEditor() throws Exception {
+		open("main.c", "org.eclipse.ui.DefaultTextEditor", "int a;\n  int b;\nint c;\n");
+	}
+
+	private void open(String name, String editorId, String content) throws Exception {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("commentProject");
 		if (!project.exists()) {
 			project.create(null);
 		}
 		project.open(null);
-		IFile file = project.getFile("main.c");
-		byte[] text = "int a;\n  int b;\nint c;\n".getBytes(StandardCharsets.UTF_8);
+		IFile file = project.getFile(name);
+		byte[] text = content.getBytes(StandardCharsets.UTF_8);
 		if (file.exists()) {
 			file.setContents(new ByteArrayInputStream(text), true, false, null);
 		} else {
 			file.create(new ByteArrayInputStream(text), true, null);
 		}
 		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
-		editor = (ITextEditor) IDE.openEditor(page, file, "org.eclipse.ui.DefaultTextEditor");
+		editor = (ITextEditor) IDE.openEditor(page, file, editorId);
 		document = editor.getDocumentProvider().getDocument(editor.getEditorInput());
-		document.set(new String(text, StandardCharsets.UTF_8));
+		document.set(content);
 	}
 
 	@After
@@ -86,5 +90,27 @@ public class CommentUtilTest {
 		document.set("// x\nint y;\n");
 		CommentUtil.removeComment(editor, lines(0, 1));
 		assertEquals("// x\nint y;\n", document.get());
+	}
+
+	@Test
+	public void commentSyntaxFollowsTheFileTypeOrTheEditor() throws Exception {
+		editor.close(false);
+		open("page.xml", "org.eclipse.ui.DefaultTextEditor", "<a/>\n<b/>\n");
+		CommentUtil.addComment(editor, lines(0, 1));
+		assertEquals("<!--<a/>-->\n<!--<b/>-->\n", document.get());
+		CommentUtil.removeComment(editor, lines(0, 1));
+		assertEquals("<a/>\n<b/>\n", document.get());
+
+		editor.close(false);
+		open("run.bat", "org.eclipse.ui.DefaultTextEditor", "echo on\n");
+		CommentUtil.toggleComment(editor, lines(0, 0));
+		assertEquals("REM echo on\n", document.get());
+		CommentUtil.toggleComment(editor, lines(0, 0));
+		assertEquals("echo on\n", document.get());
+
+		editor.close(false);
+		open("layout", "com.cyralix.ui.tests.XmlEditor", "<a/>\n");
+		CommentUtil.addComment(editor, lines(0, 0));
+		assertEquals("<!--<a/>-->\n", document.get());
 	}
 }

@@ -69,10 +69,14 @@ public class RenameTest {
 
 	@Test
 	public void cancelledRenameChangesNothing() throws Exception {
-		IProject kept = project("Kept", "Kept.gdc");
+		IProject kept = project("Kept", "board.gdc");
+		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		IDE.openEditor(page, kept.getFile("board.gdc"), "org.eclipse.ui.DefaultTextEditor");
 		rename(kept, "Other", "Cancel");
 		assertTrue(kept.exists());
-		assertTrue(kept.getFile("Kept.gdc").exists());
+		assertTrue(kept.getFile("board.gdc").exists());
+		assertEquals(1, page.getEditorReferences().length);
 		assertFalse(ResourcesPlugin.getWorkspace().getRoot().getProject("Other").exists());
+		page.closeAllEditors(false);
 	}
 }

@@ -17,6 +17,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.ltk.internal.ui.refactoring.RefactoringUIMessages;
@@ -58,9 +59,9 @@ public class IRenameResourceHandler extends AbstractResourcesHandler {
 				RefactoringWizardOpenOperation op = new RefactoringWizardOpenOperation(refactoringWizard);
 				try {
 					// op.run blocks until the wizard closes. Everything after it relies on state
-					// the wizard leaves behind.
-					op.run(activeShell, RefactoringUIMessages.RenameResourceHandler_title);
-					if (ranameFlag) {
+					// the wizard leaves behind, so it runs only when the rename was finished.
+					int result = op.run(activeShell, RefactoringUIMessages.RenameResourceHandler_title);
+					if (ranameFlag && result == IDialogConstants.OK_ID) {
 						closeGdcFile();
 						// The new name is read from static state on the wizard class, so it is
 						// only meaningful after op.run has returned.
@@ -129,7 +130,7 @@ public class IRenameResourceHandler extends AbstractResourcesHandler {
 					// The break stops the scan of this directory only. Subdirectories visited
 					// earlier in the loop have already been searched recursively and may have had
 					// their own .gdc entry renamed.
-					if (fsFiles[i].getAbsolutePath().contains(".gdc")) {
+					if (fsFiles[i].isFile() && fsFiles[i].getName().endsWith(".gdc")) {
 						fsFiles[i].renameTo(new File(file.toString() + File.separator + newGdcFileName + ".gdc"));
 						break;
 					} else if (fsFiles[i].isDirectory()) {

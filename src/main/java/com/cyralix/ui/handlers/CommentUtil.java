@@ -28,9 +28,16 @@ public class CommentUtil {
     
     public static class CommentInfo {
         public String prefix;
+        /** Closes the comment at the end of each line, as --> does for <!--; empty for line comments. */
+        public String suffix = "";
         
         public CommentInfo(String prefix) {
             this.prefix = prefix;
+        }
+
+        public CommentInfo(String prefix, String suffix) {
+            this.prefix = prefix;
+            this.suffix = suffix;
         }
     }
     
@@ -87,7 +94,7 @@ public class CommentUtil {
                         // 如果所有行都已经被注释，则不做任何操作
                         return new SelectionInfo(originalOffset, originalLength);
                     }
-                    newLength = addLineComments(document, startLine, endLine, commentInfo.prefix, originalOffset, originalLength);
+                    newLength = addLineComments(document, startLine, endLine, commentInfo.prefix, commentInfo.suffix, originalOffset, originalLength);
                     break;
                     
                 case REMOVE:
@@ -96,7 +103,7 @@ public class CommentUtil {
                         // 如果不是所有行都被注释，则不做任何操作
                         return new SelectionInfo(originalOffset, originalLength);
                     }
-                    SelectionInfo lineInfo = removeLineComments(document, startLine, endLine, commentInfo.prefix, originalOffset, originalLength);
+                    SelectionInfo lineInfo = removeLineComments(document, startLine, endLine, commentInfo.prefix, commentInfo.suffix, originalOffset, originalLength);
                     // removeLineComments returns null when no line changed, and the original
                     // selection is then kept.
                     if (lineInfo != null) {
@@ -108,13 +115,13 @@ public class CommentUtil {
                 case TOGGLE:
                     // 切换注释
                     if (checkAllLinesCommentStatus(document, startLine, endLine, commentInfo.prefix)) {
-                        SelectionInfo toggleInfo = removeLineComments(document, startLine, endLine, commentInfo.prefix, originalOffset, originalLength);
+                        SelectionInfo toggleInfo = removeLineComments(document, startLine, endLine, commentInfo.prefix, commentInfo.suffix, originalOffset, originalLength);
                         if (toggleInfo != null) {
                             newOffset = toggleInfo.offset;
                             newLength = toggleInfo.length;
                         }
                     } else {
-                        newLength = addLineComments(document, startLine, endLine, commentInfo.prefix, originalOffset, originalLength);
+                        newLength = addLineComments(document, startLine, endLine, commentInfo.prefix, commentInfo.suffix, originalOffset, originalLength);
                     }
                     break;
             }
@@ -198,12 +205,13 @@ public class CommentUtil {
      * @param startLine 开始行
      * @param endLine 结束行
      * @param prefix 注释前缀
+     * @param suffix 注释后缀，行注释为空
      * @param originalOffset 原始选择起始位置
      * @param originalLength 原始选择长度
      * @return 添加注释后的新长度
      * @throws BadLocationException 位置异常
      */
-    private static int addLineComments(IDocument document, int startLine, int endLine, String prefix,
+    private static int addLineComments(IDocument document, int startLine, int endLine, String prefix, String suffix,
                                       int originalOffset, int originalLength) throws BadLocationException {
         int lengthChange = 0;
        
@@ -211,14 +219,15 @@ public class CommentUtil {
         // text without a newline keeps the line numbers the same.
         for (int i = endLine; i >= startLine; i--) {
             IRegion lineInfo = document.getLineInformation(i);
-            // The prefix goes in at column 0, before any indentation, with no space added. For
-            // example "  x=1;" becomes "//  x=1;".
+            // The prefix goes in at column 0, before any indentation, and the suffix at the line
+            // end. For example "  x=1;" becomes "//  x=1;", and "<a/>" becomes "<!--<a/>-->".
+            document.replace(lineInfo.getOffset() + lineInfo.getLength(), 0, suffix);
             document.replace(lineInfo.getOffset(), 0, prefix);
-            lengthChange += prefix.length();
+            lengthChange += prefix.length() + suffix.length();
         }
         
-        // The length grows by the prefix length for each line, so 3 lines with "//" add 6. The
-        // offset is returned unchanged.
+        // The length grows by the prefix and suffix length for each line, so 3 lines with "//"
+        // add 6. The offset is returned unchanged.
         return originalLength + lengthChange;
     }
     
@@ -229,18 +238,18 @@ public class CommentUtil {
      * @param startLine 开始行
      * @param endLine 结束行
      * @param prefix 注释前缀
+     * @param suffix 注释后缀，行注释为空
      * @param originalOffset 原始选择起始位置
      * @param originalLength 原始选择长度
      * @return 移除注释后的选择信息
      * @throws BadLocationException 位置异常
      */
-    private static SelectionInfo removeLineComments(IDocument document, int startLine, int endLine, String prefix,
+    private static SelectionInfo removeLineComments(IDocument document, int startLine, int endLine, String prefix, String suffix,
                                                    int originalOffset, int originalLength) throws BadLocationException {
         boolean removedAny = false;
         int offsetChange = 0;
         int lengthChange = 0;
-        // The prefixes from getCommentInfo contain no whitespace, so prefixNoSpace is equal to
-        // prefix for them.
+        // Only the batch prefix "REM " ends in whitespace; "REM" without it is removed as well.
         String prefixNoSpace = prefix.trim();
         for (int i = endLine; i >= startLine; i--) {
             IRegion lineInfo = document.getLineInformation(i);
@@ -258,6 +267,12 @@ public class CommentUtil {
                     actualPrefix = prefixNoSpace;
                 }
                 
+                // A suffix that closes the line is removed first, so the prefix position stays valid.
+                int suffixIndex = suffix.isEmpty() ? -1 : lineContent.lastIndexOf(suffix);
+                if (suffixIndex >= commentIndex + actualPrefix.length() && lineContent.substring(suffixIndex + suffix.length()).trim().isEmpty()) {
+                    document.replace(lineInfo.getOffset() + suffixIndex, suffix.length(), "");
+                    lengthChange -= suffix.length();
+                }
                 document.replace(absoluteCommentPos, actualPrefix.length(), "");
                 removedAny = true;
              
@@ -379,11 +394,11 @@ public class CommentUtil {
             else if (fileExtension.equals("xml") || fileExtension.equals("html") || 
                     fileExtension.equals("htm") || fileExtension.equals("xhtml") || 
                     fileExtension.equals("svg")) {
-                return new CommentInfo("<!--");
+                return new CommentInfo("<!--", "-->");
             }
             // Batch files
             else if (fileExtension.equals("bat") || fileExtension.equals("cmd")) {
-                return new CommentInfo("REM");
+                return new CommentInfo("REM ");
             }
             // Visual Basic
             else if (fileExtension.equals("vb") || fileExtension.equals("vbs")) {
@@ -393,7 +408,7 @@ public class CommentUtil {
         
         // 根据编辑器ID判断，作为备选方案
         if (editorId.contains("java") || editorId.contains("javascript") || 
-            editorId.contains("js") || editorId.contains("c") || 
+            editorId.contains("js") || editorId.contains("ceditor") || 
             editorId.contains("cpp")) {
             return new CommentInfo("//");
         } else if (editorId.contains("python") || editorId.contains("shell") || 
@@ -402,7 +417,7 @@ public class CommentUtil {
         } else if (editorId.contains("sql")) {
             return new CommentInfo("--");
         } else if (editorId.contains("xml") || editorId.contains("html")) {
-            return new CommentInfo("<!--");
+            return new CommentInfo("<!--", "-->");
         }
         
         // 默认使用C风格的注释

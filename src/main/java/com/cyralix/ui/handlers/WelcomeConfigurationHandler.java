@@ -62,7 +62,9 @@ public class WelcomeConfigurationHandler {
             // Without a -vmargs line the intro file is left untouched.
             if (!inVmArgs) return;
         } catch (IOException e) {
+            // an unread ini leaves the intro file untouched
             e.printStackTrace();
+            return;
         }
 
         String welcomeJarPath = getWelcomeJarPath();

@@ -19,6 +19,7 @@ public class AutoDisassemblyOpener implements ILaunchListener {
     // 跟踪是否在等待调试透视图
     private volatile boolean waitingForDebugPerspective = false;
     private IPerspectiveListener perspectiveListener;
+    private IWorkbenchWindow perspectiveListenerWindow;
 
     public void register() {
         DebugPlugin.getDefault().getLaunchManager().addLaunchListener(this);
@@ -64,8 +65,8 @@ public class AutoDisassemblyOpener implements ILaunchListener {
         // 如果已有监听器，先移除
         if (perspectiveListener != null) {
             // Repeated launches replace the listener rather than stacking a second one. The old
-            // listener is removed from the window now passed in.
-            window.removePerspectiveListener(perspectiveListener);
+            // listener is removed from the window it was added to.
+            perspectiveListenerWindow.removePerspectiveListener(perspectiveListener);
         }
         
         perspectiveListener = new IPerspectiveListener() {
@@ -92,6 +93,7 @@ public class AutoDisassemblyOpener implements ILaunchListener {
             }
         };
         
+        perspectiveListenerWindow = window;
         window.addPerspectiveListener(perspectiveListener);
     }
 
