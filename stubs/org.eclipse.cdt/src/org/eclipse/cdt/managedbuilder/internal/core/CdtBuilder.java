@@ -37,7 +37,7 @@ public class CdtBuilder extends IncrementalProjectBuilder {
 		if (configuration != null) {
 			IFolder folder = createFolder(configuration);
 			IFile output = folder.getFile(getProject().getName() + ".elf");
-			if (output.exists() && upToDate(output)) {
+			if (output.exists() && upToDate(configuration.getModel(), output)) {
 				return null;
 			}
 			byte[] content = ("built " + configuration.getName() + " " + System.nanoTime() + "\n")
@@ -68,10 +68,10 @@ public class CdtBuilder extends IncrementalProjectBuilder {
 		}
 	}
 
-	private boolean upToDate(IFile output) throws CoreException {
+	private boolean upToDate(CProjectFile model, IFile output) throws CoreException {
 		long built = output.getLocalTimeStamp();
 		List<IPath> buildFolders = new ArrayList<>();
-		for (IConfiguration configuration : CProjectFile.of(getProject()).getConfigurations()) {
+		for (IConfiguration configuration : model.getConfigurations()) {
 			buildFolders.add(getProject().getFolder(((Configuration) configuration).getBuildFolder()).getFullPath());
 		}
 		boolean[] newer = { false };
