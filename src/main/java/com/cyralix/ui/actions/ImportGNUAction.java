@@ -3,6 +3,7 @@ package com.cyralix.ui.actions;
 import com.cyralix.ui.CProjectXml;
 import com.cyralix.ui.GNUArmProjectIds;
 import com.cyralix.ui.GNUProjectIds;
+import com.cyralix.ui.tool.Messages;
 import com.cyralix.venustool.TargetOSInfo;
 import com.cyralix.venustool.mcuxmlinfo.McuFactory;
 
@@ -118,7 +119,7 @@ class ImportGNUAction extends Action {
 		// The shell has no parent and is not modal. Migration starts from the OK button listener,
 		// not when shell.open returns.
 		Shell shell = new Shell();
-		shell.setText(com.cyralix.ui.tool.Messages.ImportGNUAction_select_root_directory);
+		shell.setText(Messages.ImportGNUAction_select_root_directory);
 		shell.setBounds(300, 200, 600, 150);
 		GridLayout layout = new GridLayout();
 		layout.numColumns = 2;
@@ -135,7 +136,7 @@ class ImportGNUAction extends Action {
 		label.setLayoutData(layoutData);
 
 		Button button = new Button(shell, SWT.NONE);
-		button.setText(com.cyralix.ui.tool.Messages.ImportGNUAction_browse);
+		button.setText(Messages.ImportGNUAction_browse);
 		button.addSelectionListener(new SelectionListener() {
 
 			public void widgetDefaultSelected(SelectionEvent e) {
@@ -157,14 +158,14 @@ class ImportGNUAction extends Action {
 		button.setLayoutData(layoutData);
 		
 		Button buttonOK = new Button(shell, SWT.NONE);
-		buttonOK.setText(com.cyralix.ui.tool.Messages.ImportGNUAction_migrate);
+		buttonOK.setText(Messages.ImportGNUAction_migrate);
 		layoutData = new GridData(SWT.RIGHT,
 				SWT.BOTTOM, false, false, 1, 1);
 		layoutData.widthHint = 60;
 		buttonOK.setLayoutData(layoutData);
 				
 		Button buttonCancel = new Button(shell, SWT.NONE);
-		buttonCancel.setText(com.cyralix.ui.tool.Messages.ImportGNUAction_cancel);
+		buttonCancel.setText(Messages.ImportGNUAction_cancel);
 		layoutData = new GridData(SWT.RIGHT,
 				SWT.BOTTOM, false, false, 1, 1);
 		layoutData.widthHint = 60;
@@ -176,7 +177,7 @@ class ImportGNUAction extends Action {
 			public void widgetSelected(SelectionEvent e) {
 				String path = label.getText();
 				if(label.getText().equals("")){
-					MessageDialog.openInformation(Display.getCurrent().getActiveShell(), com.cyralix.ui.tool.Messages.ImportGNUAction_warning, com.cyralix.ui.tool.Messages.ImportGNUAction_select_directory);
+					MessageDialog.openInformation(Display.getCurrent().getActiveShell(), Messages.ImportGNUAction_warning, Messages.ImportGNUAction_select_directory);
 				}
 				else{
 					String[] projectIDs = null;
@@ -195,7 +196,7 @@ class ImportGNUAction extends Action {
 						shell.close();
 						creatProjects(path);
 					}else{
-						MessageDialog.openInformation(Display.getCurrent().getActiveShell(), com.cyralix.ui.tool.Messages.ImportGNUAction_warning, com.cyralix.ui.tool.Messages.ImportGNUAction_select_cproject);
+						MessageDialog.openInformation(Display.getCurrent().getActiveShell(), Messages.ImportGNUAction_warning, Messages.ImportGNUAction_select_cproject);
 					}
 				}
 			}
@@ -276,7 +277,7 @@ class ImportGNUAction extends Action {
 		}
 
 		if (document == null) {
-			MessageDialog.openInformation(Display.getCurrent().getActiveShell(), com.cyralix.ui.tool.Messages.ImportGNUAction_tips, com.cyralix.ui.tool.Messages.ImportGNUAction_migrate_failed);
+			MessageDialog.openInformation(Display.getCurrent().getActiveShell(), Messages.ImportGNUAction_tips, Messages.ImportGNUAction_migrate_failed);
 			return;
 		}
 
@@ -350,13 +351,13 @@ class ImportGNUAction extends Action {
 			preBuildStepValue = stringReplace(preBuildStepValue);
 			postBuildStepValue = stringReplace(postBuildStepValue);
 
-			System.out.println("preBuildStepValue\u4e3a\uff1a"+preBuildStepValue);
-			System.out.println("postBuildStepValue\u4e3a\uff1a"+postBuildStepValue);
+			System.out.println("preBuildStepValue为："+preBuildStepValue);
+			System.out.println("postBuildStepValue为："+postBuildStepValue);
 
 			for (int i = 0; i < toolList.size(); i++) {
 				Element toolChild = toolList.get(i);
 				String id = CProjectXml.getIdAtrribute(toolChild);
-				System.out.println("id\u4e3a\uff1a" + id);
+				System.out.println("id为：" + id);
 				if(id.equals("ilg.gnuarmeclipse.managedbuild.cross.tool.assembler")){
 					// The assembler, C compiler and linker are recognized by their tool ids. Each
 					// fills its own option map and list fields, and a tool that is absent leaves
@@ -383,7 +384,7 @@ class ImportGNUAction extends Action {
 						System.out.println("CProjectXml.getIdAtrribute(optionChange)):"+CProjectXml.getIdAtrribute(optionChange));
 						if(CProjectXml.getIdAtrribute(optionChange).equals(GNUArmProjectIds.OPTION_LINKER_OTHER)){
 							otherValue = CProjectXml.getOtherValueAtrribute(optionChange);
-							System.out.println("otherValue\u4e3a\uff1a"+otherValue);
+							System.out.println("otherValue为："+otherValue);
 							// Setting j to the list size ends the loop, so the first option with
 							// the linker-other id wins.
 							j = toolOptionList.size();
@@ -413,8 +414,8 @@ class ImportGNUAction extends Action {
 			preBuildStepValue = stringReplace(preBuildStepValue);
 			postBuildStepValue = stringReplace(postBuildStepValue);	
 
-			System.out.println("preBuildStepValue\u4e3a\uff1a"+preBuildStepValue);
-			System.out.println("postBuildStepValue\u4e3a\uff1a"+postBuildStepValue);
+			System.out.println("preBuildStepValue为："+preBuildStepValue);
+			System.out.println("postBuildStepValue为："+postBuildStepValue);
 
 			for (int i = 0; i < toolList.size(); i++) {
 				Element toolChild = toolList.get(i);
@@ -424,7 +425,7 @@ class ImportGNUAction extends Action {
 					AssemblerOptionMap = CProjectXml.getAttributesMap(toolOptionList);
 					assembler_includePaths = CProjectXml.getValueListAtrribute(toolOptionList,"ilg.gnumcueclipse.managedbuild.cross.riscv.option.assembler.include.paths");
 				}else if(id.equals(GNUProjectIds.TOOL_CCOMPILER)){
-					System.out.println("GNUProjectIds.TOOL_CCOMPILER\u4e3a\uff1a"+GNUProjectIds.TOOL_CCOMPILER);
+					System.out.println("GNUProjectIds.TOOL_CCOMPILER为："+GNUProjectIds.TOOL_CCOMPILER);
 					List<Element> toolOptionList = CProjectXml.getChildrenList(toolChild, OPTION);
 					CCompilerOptionMap = CProjectXml.getAttributesMap(toolOptionList);
 					includePaths = CProjectXml.getValueListAtrribute(toolOptionList, "ilg.gnumcueclipse.managedbuild.cross.riscv.option.c.compiler.include.paths");
@@ -440,7 +441,7 @@ class ImportGNUAction extends Action {
 						Element optionChange = toolOptionList.get(j);
 						if(CProjectXml.getIdAtrribute(optionChange).equals("ilg.gnumcueclipse.managedbuild.cross.riscv.option.c.linker.other")){
 							otherValue = CProjectXml.getOtherValueAtrribute(optionChange);
-							System.out.println("otherValue\u4e3a\uff1a"+otherValue);
+							System.out.println("otherValue为："+otherValue);
 							// Same early exit as the ARM branch: the first matching option wins.
 							j = toolOptionList.size();
 						}
@@ -500,13 +501,13 @@ class ImportGNUAction extends Action {
 			// Only further folderInfo entries, each with a resourcePath, need copying.
 			if(size_folderInfoList>1){
 				File folderfile = new File(targetPath);
-				Document document_riscv = null;
+				Document convertedDocument = null;
 				try {
 					// The freshly written file is parsed again so that per-folder elements are
 					// appended to the converted content, not to the original. The same document is
 					// passed to every folder. Each call writes the whole document back to
 					// targetPath, so folders added earlier are kept.
-					document_riscv = CProjectXml.parseFileToDocument(folderfile);
+					convertedDocument = CProjectXml.parseFileToDocument(folderfile);
 				} catch (ParserConfigurationException e) {
 					throw new IOException(e);
 				} catch (SAXException e) {
@@ -522,7 +523,7 @@ class ImportGNUAction extends Action {
 						// The project-wide folderInfo has an empty resourcePath and is skipped.
 						// Only per-folder entries are turned into new elements.
 						if(value_resourcePath.equals("")){
-							System.out.println("\u7b2c\u4e00\u4e2afolderInfo\u4e0d\u5904\u7406");
+							System.out.println("第一个folderInfo不处理");
 							continue;
 						}
 
@@ -547,7 +548,7 @@ class ImportGNUAction extends Action {
 									// folderInfo in the new file. The break stops after the first
 									// compiler tool that produced one.
 									if(!map_ListOptionValue.isEmpty()){
-										setFolderElement(document_riscv,value_resourcePath,map_ListOptionValue,targetPath);
+										setFolderElement(convertedDocument,value_resourcePath,map_ListOptionValue,targetPath);
 										break;
 									}
 								}
@@ -561,7 +562,7 @@ class ImportGNUAction extends Action {
 									List<Element> toolOptionList = CProjectXml.getChildrenList(toolChild, OPTION);
 									map_ListOptionValue = getListOptionValue(toolOptionList,"ilg.gnuarmeclipse.managedbuild.cross.option.c.compiler.include.paths");
 									if(!map_ListOptionValue.isEmpty()){
-										setARMFolderElement(document_riscv,value_resourcePath,map_ListOptionValue,targetPath);
+										setARMFolderElement(convertedDocument,value_resourcePath,map_ListOptionValue,targetPath);
 										break;										
 									}
 								}
@@ -570,24 +571,24 @@ class ImportGNUAction extends Action {
 					}				
 				}
 			}else{
-				System.out.println("\u4e0d\u8fdb\u884c\u5904\u7406\uff01");
+				System.out.println("不进行处理！");
 			}
 		} catch (FileNotFoundException e1) {
 			// the original file is put back in place of what was written
 			GNUfile.delete();
 			new File(destfilepath).renameTo(GNUfile);
-			MessageDialog.openInformation(Display.getCurrent().getActiveShell(), com.cyralix.ui.tool.Messages.ImportGNUAction_tips, com.cyralix.ui.tool.Messages.ImportGNUAction_migrate_failed);
+			MessageDialog.openInformation(Display.getCurrent().getActiveShell(), Messages.ImportGNUAction_tips, Messages.ImportGNUAction_migrate_failed);
 			e1.printStackTrace();
 			return;
 		} catch (IOException e) {
 			GNUfile.delete();
 			new File(destfilepath).renameTo(GNUfile);
-			MessageDialog.openInformation(Display.getCurrent().getActiveShell(), com.cyralix.ui.tool.Messages.ImportGNUAction_tips, com.cyralix.ui.tool.Messages.ImportGNUAction_migrate_failed);
+			MessageDialog.openInformation(Display.getCurrent().getActiveShell(), Messages.ImportGNUAction_tips, Messages.ImportGNUAction_migrate_failed);
 			e.printStackTrace();
 			return;
 		}
 
-		MessageDialog.openInformation(Display.getCurrent().getActiveShell(), com.cyralix.ui.tool.Messages.ImportGNUAction_tips, com.cyralix.ui.tool.Messages.ImportGNUAction_migrate_success);
+		MessageDialog.openInformation(Display.getCurrent().getActiveShell(), Messages.ImportGNUAction_tips, Messages.ImportGNUAction_migrate_success);
 
 		// The refresh lets the workspace see the rewritten .cproject and the new cproject.bak.
 		if (project != null) {
@@ -922,13 +923,13 @@ class ImportGNUAction extends Action {
 	 * so a define such as VERSION="1.0" stays one value.
 	 */
 	public String listOptionValueToString(List<String> listOptionValue){
-		String listOptionValuetring = "";
+		String listOptionValueString = "";
 		for(int i = 0; i< listOptionValue.size(); i++){
 			String valueString = listOptionValue.get(i);
 			String childValue = "<listOptionValue builtIn=\"false\" value=\"" + CProjectXml.escapeAttribute(valueString) + "\"/>" + "\r";
-			listOptionValuetring = listOptionValuetring + childValue;
+			listOptionValueString = listOptionValueString + childValue;
 		}
-		return listOptionValuetring;
+		return listOptionValueString;
 	}
 
 	/**
@@ -1046,7 +1047,7 @@ class ImportGNUAction extends Action {
 			tf.transform(new DOMSource(document_riscv), new StreamResult(new File(targetPath)));  
 		} catch (Exception e) {  
 			e.printStackTrace();  
-			System.out.println("\u751f\u6210xml\u6587\u4ef6\u5931\u8d25");  
+			System.out.println("生成xml文件失败");  
 		}
 	}
 
@@ -1054,25 +1055,25 @@ class ImportGNUAction extends Action {
 	 * ARM counterpart of setFolderElement. It has the same structure, with the ARM toolchain, tool
 	 * and option ids.
 	 */
-	public void setARMFolderElement(Document document_riscv, String value_resourcePath,
+	public void setARMFolderElement(Document document, String value_resourcePath,
 			Map<String, Map<String, String>> map_ListOptionValue, String targetPath) {
-		Element rootElement_riscv = document_riscv.getDocumentElement();
-		Element storageModuleFirst_riscv = CProjectXml.getFirstChild(rootElement_riscv, "storageModule");
-		Element cconfiguration_riscv = CProjectXml.getFirstChild(storageModuleFirst_riscv, "cconfiguration");
-		List<Element> storageModuleList_riscv = CProjectXml.getChildrenList(cconfiguration_riscv, "storageModule");
-		Element cdtBuildSystem_riscv = storageModuleList_riscv.get(1);
-		Element configuration_riscv = CProjectXml.getFirstChild(cdtBuildSystem_riscv, "configuration");
+		Element rootElement = document.getDocumentElement();
+		Element storageModuleFirst = CProjectXml.getFirstChild(rootElement, "storageModule");
+		Element cconfiguration = CProjectXml.getFirstChild(storageModuleFirst, "cconfiguration");
+		List<Element> storageModuleList = CProjectXml.getChildrenList(cconfiguration, "storageModule");
+		Element cdtBuildSystem = storageModuleList.get(1);
+		Element configuration = CProjectXml.getFirstChild(cdtBuildSystem, "configuration");
 
 
 		//folderInfoNode
-		Element folderInfoNode = document_riscv.createElement("folderInfo");
+		Element folderInfoNode = document.createElement("folderInfo");
 		String str1 = GetRandomStr();
 		folderInfoNode.setAttribute("id", "com.cyralix.mbs.arm.configuration.debug.1220644957."+str1);
 		folderInfoNode.setAttribute("name", "/");
 		folderInfoNode.setAttribute("resourcePath", value_resourcePath);
 
 		//toolchain of folderInfoNode
-		Element toolchain = document_riscv.createElement("toolChain");
+		Element toolchain = document.createElement("toolChain");
 		String str2 = GetRandomStr();
 		toolchain.setAttribute("id", "com.cyralix.mbs.arm.toolChain.elf.debug."+str2);
 		toolchain.setAttribute("name", "GD ARM MCU Toolchain");
@@ -1080,14 +1081,14 @@ class ImportGNUAction extends Action {
 		toolchain.setAttribute("unusedChildren", "");
 
 		//tool of folderInfoNode
-		Element tool = document_riscv.createElement("tool");
+		Element tool = document.createElement("tool");
 		String str3 = GetRandomStr();
 		tool.setAttribute("id", "com.cyralix.mbs.arm.tool.CCompiler."+str3);
 		tool.setAttribute("name", "GD ARM MCU C Compiler");
 		tool.setAttribute("superClass", "com.cyralix.mbs.arm.tool.CCompiler");
 
 		//options of tool
-		Element option = document_riscv.createElement("option");	
+		Element option = document.createElement("option");	
 		option.setAttribute("IS_BUILTIN_EMPTY", "false");
 		option.setAttribute("IS_VALUE_EMPTY", "false");
 		String str5 = GetRandomStr();
@@ -1108,7 +1109,7 @@ class ImportGNUAction extends Action {
 				Map.Entry<String, String> me = it2.next();
 				System.out.println("me.getKey():"+me.getKey());
 				System.out.println("me.getValue():"+me.getValue());
-				Element listoptionValue = document_riscv.createElement("listOptionValue");
+				Element listoptionValue = document.createElement("listOptionValue");
 				listoptionValue.setAttribute("builtIn", me.getKey());
 				listoptionValue.setAttribute("value", me.getValue());
 				option.appendChild(listoptionValue);
@@ -1116,7 +1117,7 @@ class ImportGNUAction extends Action {
 		}
 
 		//inputType of tool
-		Element inputType = document_riscv.createElement("inputType");
+		Element inputType = document.createElement("inputType");
 		String str6 = GetRandomStr();
 		inputType.setAttribute("id", "com.cyralix.mbs.arm.inputType.CCompiler."+str6);
 
@@ -1125,15 +1126,15 @@ class ImportGNUAction extends Action {
 		folderInfoNode.appendChild(toolchain);
 		// The new folderInfo is appended after the existing ones, and the complete document is
 		// written back to targetPath.
-		configuration_riscv.appendChild(folderInfoNode);
+		configuration.appendChild(folderInfoNode);
 		try {  
 			TransformerFactory tff = TransformerFactory.newInstance();  
 			Transformer tf = tff.newTransformer();  
 			tf.setOutputProperty(OutputKeys.INDENT, "yes");
-			tf.transform(new DOMSource(document_riscv), new StreamResult(new File(targetPath)));  
+			tf.transform(new DOMSource(document), new StreamResult(new File(targetPath)));  
 		} catch (Exception e) {  
 			e.printStackTrace();  
-			System.out.println("\u751f\u6210xml\u6587\u4ef6\u5931\u8d25");  
+			System.out.println("生成xml文件失败");  
 		}
 	}
 
