@@ -415,9 +415,7 @@ public class GenerateCode {
     	final IRunnableWithProgress iRunnableWithProgress = new IRunnableWithProgress() {
             @Override
             public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
-                // A total of -1 is IProgressMonitor.UNKNOWN, which gives an indeterminate progress
-                // bar.
-                monitor.beginTask(Messages.GenerateCode_progress_task, -1);
+                monitor.beginTask(Messages.GenerateCode_progress_task, IProgressMonitor.UNKNOWN);
                 generateCodeTips = GenerateCodeAction.getInstance().onMenuItemGenerateCode(monitor);
                 monitor.done(); // 任务完成
             }

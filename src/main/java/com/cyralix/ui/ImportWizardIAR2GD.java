@@ -37,6 +37,7 @@ import org.dom4j.DocumentException;
 import org.dom4j.Element;
 import org.dom4j.Node;
 import org.dom4j.io.SAXReader;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
@@ -113,7 +114,7 @@ public class ImportWizardIAR2GD extends AbstractKeilIARImportWizard{
                         return;
                     }else {
                         // 部分成功的情况，显示警告但继续处理
-                        if (iarProjParse.getErrorCode() != 0 || !iarProjParse.getErrorMessages().isEmpty() || !iarProjParse.getInvalidConfigurations().isEmpty()) {
+                        if (iarProjParse.getErrorCode() != IARProjParse.ERROR_NONE || !iarProjParse.getErrorMessages().isEmpty() || !iarProjParse.getInvalidConfigurations().isEmpty()) {
                             out.println(Messages.SwitchLanguageHandler_IARWarningPrefix + iarProjParse.getErrorCodeDescription());
                             for (String errMsg : iarProjParse.getErrorMessages()) {
                                 out.println("  - " + errMsg);
@@ -268,9 +269,9 @@ public class ImportWizardIAR2GD extends AbstractKeilIARImportWizard{
             String targetMCUPartNo = targetInfoStruct.getStrDevice();
             MCUSeletorInfo tmpGDMcuSeletorInfo = GlobalSelectInfo.getInstance().getMcuSeletorInfo();//只便用一次
             // The global MCU selection is replaced by the one matching the IAR device, using
-            // lookup mode 3. The previous selection is kept in tmpGDMcuSeletorInfo so it can be
+            // its IAR chip name. The previous selection is kept in tmpGDMcuSeletorInfo so it can be
             // put back at the end, or with the half-made project removed when conversion stops.
-            GlobalSelectInfo.getInstance().setMcuSeletorInfo(McuFactory.getSeletorInfoByPartNo(3, targetMCUPartNo));
+            GlobalSelectInfo.getInstance().setMcuSeletorInfo(McuFactory.getSeletorInfoByPartNo(McuFactory.IAR_DEVICE, targetMCUPartNo));
             // 检查匹配状态
             if (!McuFactory.isLastMatchSucceeded()) {
                 String errorMsg = MessageFormat.format(Messages.SwitchLanguageHandler_IARNoMatchMCU, targetMCUPartNo);
@@ -384,7 +385,7 @@ public class ImportWizardIAR2GD extends AbstractKeilIARImportWizard{
             out.println(successMsg);
             showResultDialog(Messages.SwitchLanguageHandler_IARConvertCompleteDialogTitle, successMsg, false);
             out.println("");
-            updatePartNoByDifferentConfig(projectName, 3);
+            updatePartNoByDifferentConfig(projectName, McuFactory.IAR_DEVICE);
         }
         return true;
     }
@@ -495,8 +496,7 @@ public class ImportWizardIAR2GD extends AbstractKeilIARImportWizard{
             // 虚拟链接模式：创建虚拟文件夹并链接文件
             FilesStruct virFolder = new FilesStruct();
             virFolder.setFileName(fullGroupName);
-            // "2" marks a virtual folder and "1" a linked file for linkResources.
-            virFolder.setFileType("2");  // 文件夹类型
+            virFolder.setFileType(IResource.FOLDER + "");  // 文件夹类型
             virFolder.setFilePath("virtual:/virtual");
             virtualFolders.add(virFolder);
             // 为该组下的文件创建链接
@@ -509,7 +509,7 @@ public class ImportWizardIAR2GD extends AbstractKeilIARImportWizard{
                 String name = fullGroupName + File.separator + fileStruct.getFileName();
                 // Link names use forward slashes whatever the platform separator.
                 name = name.replace("\\", "/");
-                String type = "1";
+                String type = IResource.FILE + "";
                 String locationURI = convertFilePath(fileStruct.getFilePath(), IARProjPath, projFolder);
                 linkedFile.setFileName(name);
                 linkedFile.setFileType(type);

@@ -289,7 +289,7 @@ public class ImportWizardMDK2GD extends AbstractKeilIARImportWizard {
         // The global MCU selection is replaced with the one for the target's device, and the
         // previous value is saved in tmpGDMcuSeletorInfo and restored near the end, or when the
         // conversion stops or fails.
-        GlobalSelectInfo.getInstance().setMcuSeletorInfo(McuFactory.getSeletorInfoByPartNo(2, targetMCUPartNo));
+        GlobalSelectInfo.getInstance().setMcuSeletorInfo(McuFactory.getSeletorInfoByPartNo(McuFactory.MDK_DEVICE, targetMCUPartNo));
         String targetName = GlobalSelectInfo.getInstance().getMcuSeletorInfo().getMCUGroup().toLowerCase();
         // The firmware package is located from the lowercased MCU group of the newly selected MCU.
         String pathFWLib = McuFactory.getFirmwarePath("ARM", targetName);
@@ -453,7 +453,7 @@ public class ImportWizardMDK2GD extends AbstractKeilIARImportWizard {
 
         // The part number update runs only after a successful conversion, once the global
         // selection has been restored.
-        updatePartNoByDifferentConfig(projectName, 2);  // 转换结束后根据不同选项对 PartNo 进行更新
+        updatePartNoByDifferentConfig(projectName, McuFactory.MDK_DEVICE);  // 转换结束后根据不同选项对 PartNo 进行更新
         return true;
     }
 
