@@ -314,7 +314,7 @@ public class GenerateCode {
 	    
 	    
 	    // 设置对话框大小
-	    popup.setSize(popWidthHint, popHeightHint);;
+	    popup.setSize(popWidthHint, popHeightHint);
 	    
 	    // 放在父窗口中央
 	    Rectangle parentBounds = parent.getBounds();

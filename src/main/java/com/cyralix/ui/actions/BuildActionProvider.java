@@ -95,13 +95,13 @@ public class BuildActionProvider extends CommonActionProvider {
 			if (next instanceof IWorkingSet) {
 				IWorkingSet set = (IWorkingSet) next;
 				for (IAdaptable element : set.getElements()) {
-					IProject resource = (IProject) element.getAdapter(IProject.class);
+					IProject resource = element.getAdapter(IProject.class);
 					if (resource != null) {
 						resources.add(resource);
 					}
 				}
 			} else if (next instanceof IAdaptable) {
-				IProject resource = (IProject) ((IAdaptable) next).getAdapter(IProject.class);
+				IProject resource = ((IAdaptable) next).getAdapter(IProject.class);
 				if (resource != null) {
 					resources.add(resource);
 				}

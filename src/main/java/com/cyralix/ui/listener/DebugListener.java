@@ -405,9 +405,9 @@ public class DebugListener implements IDebugEventSetListener {
 			// Each attribute defaults to true when the configuration does not define it.
 			ILaunchConfiguration config = newLaunch.getLaunchConfiguration();
 			if (config != null) {
-				Boolean doFirstReset = config.getAttribute("com.cyralix.debug.launch.doFirstReset", true); //$NON-NLS-1$
-				Boolean doSecondReset = config.getAttribute("com.cyralix.debug.launch.doSecondReset", true); //$NON-NLS-1$
-				Boolean loadImage = config.getAttribute("com.cyralix.debug.launch.loadImage", true); //$NON-NLS-1$
+				boolean doFirstReset = config.getAttribute("com.cyralix.debug.launch.doFirstReset", true); //$NON-NLS-1$
+				boolean doSecondReset = config.getAttribute("com.cyralix.debug.launch.doSecondReset", true); //$NON-NLS-1$
+				boolean loadImage = config.getAttribute("com.cyralix.debug.launch.loadImage", true); //$NON-NLS-1$
 				// If any reset or image-load option is on, a job still scheduled is cancelled
 				// first; monitoring is then started anyway below.
 				if (doFirstReset || doSecondReset || loadImage) {
@@ -740,10 +740,9 @@ public class DebugListener implements IDebugEventSetListener {
 	private boolean isThreadRunning(String threadText) {
 
 		// Matches the English labels case-sensitively and the localized label after lowercasing.
-		boolean result = threadText.contains("Running") || 
+		return threadText.contains("Running") || 
 		       threadText.contains("User Request") || 
 		       threadText.toLowerCase().contains("运行");
-		return result;
 	}
 
 	/**
@@ -1089,8 +1088,8 @@ public class DebugListener implements IDebugEventSetListener {
         // Set.add returns false for a launch already queued, so each launch has at most one
         // pending removal job.
         if (!pendingRemove.add(launch)) return; // 已排队
-        org.eclipse.core.runtime.jobs.Job job = new org.eclipse.core.runtime.jobs.Job("Remove launch") {
-            @Override protected org.eclipse.core.runtime.IStatus run(org.eclipse.core.runtime.IProgressMonitor monitor) {
+        Job job = new Job("Remove launch") {
+            @Override protected IStatus run(IProgressMonitor monitor) {
                 try {
                     if (launch.isTerminated()) {
                         // Rechecked when the job runs; only launches still terminated are removed.
@@ -1100,7 +1099,7 @@ public class DebugListener implements IDebugEventSetListener {
                     // Cleared even if removal throws, so the launch can be queued again later.
                     pendingRemove.remove(launch);
                 }
-                return org.eclipse.core.runtime.Status.OK_STATUS;
+                return Status.OK_STATUS;
             }
         };
         job.setSystem(true);

@@ -159,7 +159,7 @@ public class MDKProjParse {
 				if(ARMADS != null) {
 					Element nSecure = ARMADS.element(ELE_NSECURE);
 					if (nSecure != null) {
-						targetInfoStruct.setStrnSecure(nSecure.getText());;
+						targetInfoStruct.setStrnSecure(nSecure.getText());
 					}
 				}
 

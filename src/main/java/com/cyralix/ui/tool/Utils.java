@@ -68,8 +68,7 @@ public class Utils {
 		// state.
 		workbenchWindow.getPartService().addPartListener(iPartListener2);
 		// The return value is only the state at registration time.
-		boolean fileIsExist = GdcFileIsExist();
-		return fileIsExist;
+		return GdcFileIsExist();
 	}
 	
 	public static boolean GdcFileIsExist() {
@@ -81,7 +80,7 @@ public class Utils {
 			IEditorPart editorPart = editorRef.getEditor(true);
 	        if (editorPart != null) {
 	          // Inputs that do not adapt to a workspace file are ignored.
-	          IFile openFile = (IFile)editorPart.getEditorInput().getAdapter(IFile.class);
+	          IFile openFile = editorPart.getEditorInput().getAdapter(IFile.class);
 	          if (openFile != null) {
 	            String filePath = openFile.getFullPath().toString();
 	            // The match is on the whole workspace path, so a folder whose name contains ".gdc"
@@ -107,7 +106,7 @@ public class Utils {
 		for (IEditorReference editorRef : editorReferenceArray) {
 			IEditorPart editorPart = editorRef.getEditor(true);
 	        if (editorPart != null) {
-	          IFile openFile = (IFile)editorPart.getEditorInput().getAdapter(IFile.class);
+	          IFile openFile = editorPart.getEditorInput().getAdapter(IFile.class);
 	          if (openFile != null) {
 	            String filePath = openFile.getFullPath().toString();
 	            if (filePath.contains(".gdc")) {
@@ -121,7 +120,7 @@ public class Utils {
 		if (tempList.size() > 0) {
 			action.setEnabled(true);
 		}else {
-			action.setEnabled(false);;
+			action.setEnabled(false);
 		}
 	}
 
