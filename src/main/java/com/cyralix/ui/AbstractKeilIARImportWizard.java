@@ -97,8 +97,8 @@ public abstract class AbstractKeilIARImportWizard extends Wizard implements IImp
     public void init(IWorkbench workbench, IStructuredSelection selection) {
     }
 
-	abstract protected boolean convertProj(String projPath, String projName, TargetInfoStruct targetInfoStruct,
-			String tagetName);
+	abstract protected boolean convertProj(String projectName, String projectPath, TargetInfoStruct targetInfoStruct,
+			String cConfigContent);
 
     @Override
     public abstract boolean performFinish();

@@ -84,11 +84,11 @@ public class Activator extends AbstractUIPlugin {
 	public void addIARSupportInWindows() {
 		// windows os
 		if (TargetOSInfo.isWindows()) {
-			String keilXML = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+			String iarXML = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
 					+ "<plugin>\n   <extension\n         point=\"org.eclipse.ui.importWizards\">\n      <wizard\r\n            category=\"org.eclipse.ui.Basic\"\n"
 					+ "            class=\"com.cyralix.ui.ImportWizardIAR2GD\"\n            icon=\"icons/iar.png\"\r\n            id=\"com.cyralix.ui.wizardIAR2GD\"\n"
 					+ "            name=\"IAR Project into WorkSpace\">\n      </wizard>\n   </extension></plugin>";
-			DynamicLoadExtensionPoint(keilXML);
+			DynamicLoadExtensionPoint(iarXML);
 		}
 	}
 

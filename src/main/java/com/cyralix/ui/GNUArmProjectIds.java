@@ -14,7 +14,7 @@ public class GNUArmProjectIds {
 	public static final String IdPrefix = "ilg.gnuarmeclipse.managedbuild.cross";
 	
 	/* Configuration ids are compound identifiers (<prefix>.<base>). */
-	public static final String CCONFIGURATION_DEGUB_ID = IdPrefix
+	public static final String CCONFIGURATION_DEBUG_ID = IdPrefix
 			+ ".configuration" + ".debug";
 	/**
 	 * Configuration ids are full ids under IdPrefix. For example, this one reads

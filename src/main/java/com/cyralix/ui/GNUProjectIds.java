@@ -8,11 +8,7 @@ public class GNUProjectIds {
 	
 	public static final String IdPrefix = "ilg.gnumcueclipse.managedbuild.cross.riscv";
 	
-	/**
-	 * The name is spelled DEGUB and must be referenced that way. The id itself ends in
-	 * ".configuration.debug".
-	 */
-	public static final String CCONFIGURATION_DEGUB_ID = IdPrefix + ".configuration.debug";
+	public static final String CCONFIGURATION_DEBUG_ID = IdPrefix + ".configuration.debug";
 	public static final String CCONFIGURATION_RELEASE_ID = IdPrefix + ".configuration.release";
 	
 	public static final String OPTION_PREFIX = IdPrefix + ".option";

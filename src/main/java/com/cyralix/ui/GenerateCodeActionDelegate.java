@@ -18,7 +18,7 @@ import org.eclipse.ui.IWorkbenchWindowActionDelegate;
 public class GenerateCodeActionDelegate implements IWorkbenchWindowActionDelegate {
 
 	public ProgressMonitorDialog progressMonitorDialog;
-	public boolean iscnacle = false;
+	public boolean isCancel = false;
 	public boolean isenabled = false;
 	public GenerateCodeAction.GenerateCodeTips generateCodeTips;
 	

@@ -15,7 +15,7 @@ import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 
 public class GenerateCodeHandler  extends AbstractHandler{
 	public ProgressMonitorDialog progressMonitorDialog;
-	public boolean iscnacle = false;
+	public boolean isCancel = false;
 	public boolean isenable;
 	public GenerateCodeAction.GenerateCodeTips generateCodeTips;
 	

@@ -173,13 +173,13 @@ public class MDKProjParse {
 							// IncludePath holds semicolon-separated entries relative to the
 							// project file's directory, or absolute ones, which are kept as they are.
 							List<String> lstIncludePath = initIncludePath(strIncludePath);
-							List<Path> lstIncludePathAbsolution = new ArrayList<Path>();
+							List<Path> lstIncludePathAbsolute = new ArrayList<Path>();
 							for (String path : lstIncludePath) {
 								// Example: directory /work/proj and entry ../Inc give /work/Inc.
 								Path absolutePath = Paths.get(uvprojxDir.getAbsolutePath()).resolve(path).normalize();
-								lstIncludePathAbsolution.add(absolutePath);
+								lstIncludePathAbsolute.add(absolutePath);
 							}
-							targetInfoStruct.setLstIncludePath(lstIncludePathAbsolution);
+							targetInfoStruct.setLstIncludePath(lstIncludePathAbsolute);
 						}
 						Element eDefine = VariousControls.element(ELE_DEFINE);
 						if (eDefine != null) {
