@@ -24,7 +24,7 @@ public class Clear {
 		return instance;
 	}
 
-	public void excuteClearAction() {
+	public void executeClearAction() {
 		Shell shell = Display.getCurrent().getActiveShell();
 		if (!MessageDialog.openQuestion(shell, Messages.Clear_message_title, Messages.Clear_confirm_reset)) {
 			return;

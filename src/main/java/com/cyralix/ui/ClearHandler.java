@@ -29,7 +29,7 @@ public class ClearHandler extends AbstractHandler
 	
 	@Override
 	public Object execute(ExecutionEvent event) throws ExecutionException {
-		Clear.getInstance().excuteClearAction();  
+		Clear.getInstance().executeClearAction();  
 		return null;
 	}
 }

@@ -53,7 +53,7 @@ import org.eclipse.swt.widgets.Text;
 
 public class GenerateCode {
 	/**
-	 * Written by the progress runnable on the worker thread and read by excuteGenerateCodeAction
+	 * Written by the progress runnable on the worker thread and read by executeGenerateCodeAction
 	 * after ProgressMonitorDialog.run returns, so it holds the last generation outcome.
 	 */
 	public GenerateCodeAction.GenerateCodeTips generateCodeTips;
@@ -373,7 +373,7 @@ public class GenerateCode {
         return null;
     }
 	
-	public void excuteGenerateCodeAction() {
+	public void executeGenerateCodeAction() {
     	
     	//1. 检测当前MCU是否支持代码生成
     	GlobalVariables.getInstance().isCodeGenFlag = true;

@@ -34,7 +34,7 @@ public class GenerateCodeActionDelegate implements IWorkbenchWindowActionDelegat
 
 	@Override
 	public void run(IAction action) {
-		GenerateCode.getInstance().excuteGenerateCodeAction();
+		GenerateCode.getInstance().executeGenerateCodeAction();
 	}
 	
 	@Override

@@ -41,7 +41,7 @@ public class GenerateCodeHandler  extends AbstractHandler{
 	@Override
 	public Object execute(ExecutionEvent event) throws ExecutionException 
 	{
-		GenerateCode.getInstance().excuteGenerateCodeAction();
+		GenerateCode.getInstance().executeGenerateCodeAction();
 		return null;
 	}
 }

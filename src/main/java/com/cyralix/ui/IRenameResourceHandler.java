@@ -36,7 +36,7 @@ public class IRenameResourceHandler extends AbstractResourcesHandler {
 	public Object execute(ExecutionEvent event) throws ExecutionException {
 
 		File oldFile = null;
-		boolean ranameFlag = false;
+		boolean renameFlag = false;
 		// The project comes from the active window's selection service, not from the event. When
 		// that selection is not a resource, this is null and all .gdc handling below is skipped.
 		IProject project = getCurrentProject();
@@ -44,7 +44,7 @@ public class IRenameResourceHandler extends AbstractResourcesHandler {
 			// Only the parent part of this location is used later, to build the path of the
 			// renamed project folder.
 			oldFile = new File(project.getLocation().toString());
-			ranameFlag = true;
+			renameFlag = true;
 		}
 
 		Shell activeShell = HandlerUtil.getActiveShell(event);
@@ -61,7 +61,7 @@ public class IRenameResourceHandler extends AbstractResourcesHandler {
 					// op.run blocks until the wizard closes. Everything after it relies on state
 					// the wizard leaves behind, so it runs only when the rename was finished.
 					int result = op.run(activeShell, RefactoringUIMessages.RenameResourceHandler_title);
-					if (ranameFlag && result == IDialogConstants.OK_ID) {
+					if (renameFlag && result == IDialogConstants.OK_ID) {
 						closeGdcFile();
 						// The new name is read from static state on the wizard class, so it is
 						// only meaningful after op.run has returned.

@@ -41,7 +41,9 @@ import java.util.Set;
 import javax.swing.JOptionPane;
 
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.swt.widgets.Display;
@@ -279,8 +281,8 @@ public class ImportWizardMDK2GD extends AbstractKeilIARImportWizard {
         out.println(Messages.SwitchLanguageHandler_MDKCreateProjectFolder);
 
         //Create C Project
-        org.eclipse.core.runtime.IPath projctLocation = new org.eclipse.core.runtime.Path(projFolder);
-        projectCreator.createProject(projectName, projctLocation);
+        IPath projectLocation = new Path(projFolder);
+        projectCreator.createProject(projectName, projectLocation);
 
         //Get GD Firmware Library
         out.println(Messages.SwitchLanguageHandler_MDKInitializeMCUInfo);
@@ -297,10 +299,10 @@ public class ImportWizardMDK2GD extends AbstractKeilIARImportWizard {
         //get startup files from GD wrapper
         String entry = "";
         String srcStartFolder = pathFWLib + File.separator + "gcc_startup";
-        List<String> lstStartFliesSrc = folderProcess.listFiles(srcStartFolder, ".S");
+        List<String> lstStartFilesSrc = folderProcess.listFiles(srcStartFolder, ".S");
 
         //去掉重叠的 startup 文件
-        for (String fileName : lstStartFliesSrc) {
+        for (String fileName : lstStartFilesSrc) {
             // Both sides carry an uppercase final character, so an MDK file x.s that was recorded
             // as x.S matches the firmware's x.S and is skipped.
             if (!lstStartFilesMDK.contains(fileName)) {  // 如果 lstStartFilesMDK 中不包含当前文件名，则将其添加到 startUp 列表中

@@ -185,12 +185,12 @@ public class UpdateProjectConfig implements IResourceChangeListener {
 						IProject project = (IProject) resource;
 						//如果是 IResourceDelta.ADDED：表示资源（文件、文件夹或项目）已被添加到工作区中。
 						//如果是 IResourceDelta.CHANGED：并且检查到 IResourceDelta.OPEN 标志，那么这个条件检查的是项目状态从关闭到打开的变化。
-						boolean projectOppened = (delta.getKind() == IResourceDelta.ADDED) || (delta.getKind() == IResourceDelta.CHANGED && (delta.getFlags() & IResourceDelta.OPEN) != 0 && project.isOpen()) ;
+						boolean projectOpened = (delta.getKind() == IResourceDelta.ADDED) || (delta.getKind() == IResourceDelta.CHANGED && (delta.getFlags() & IResourceDelta.OPEN) != 0 && project.isOpen()) ;
 						
 						// A newly added project, or one whose OPEN flag changed and is now open,
 						// counts as opened; closing also sets the OPEN flag, but isOpen() excludes
 						// that case.
-						if(projectOppened) {
+						if(projectOpened) {
 							// isOpen is tested before hasNature because hasNature throws
 							// CoreException for a closed project.
 							if(project.isOpen() && project.hasNature(CProjectNature.C_NATURE_ID)) {

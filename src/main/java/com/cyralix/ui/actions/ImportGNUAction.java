@@ -146,8 +146,8 @@ class ImportGNUAction extends Action {
 			public void widgetSelected(SelectionEvent e) {
 				// open returns null when the dialog is cancelled, and the text field is then left
 				// as it was.
-				FileDialog filDialog = new FileDialog(shell.getShell(), SWT.APPLICATION_MODAL);
-				String browsedFile = filDialog.open();
+				FileDialog fileDialog = new FileDialog(shell.getShell(), SWT.APPLICATION_MODAL);
+				String browsedFile = fileDialog.open();
 				if (browsedFile != null) {
 					label.setText(browsedFile);
 				}

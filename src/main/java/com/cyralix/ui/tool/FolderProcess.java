@@ -43,11 +43,11 @@ public class FolderProcess {
 		{
 			// Reverse path order puts every child before its parent, so each directory is already
 			// empty when it is deleted. The try block closes the walk stream.
-			stream.sorted(Comparator.reverseOrder()).forEach(FolderProcess::deleteDirectoyStream);
+			stream.sorted(Comparator.reverseOrder()).forEach(FolderProcess::deleteDirectoryStream);
 		}
 	}
 	
-	private static void deleteDirectoyStream(Path p)
+	private static void deleteDirectoryStream(Path p)
 	{
 		try {
 			Files.delete(p);

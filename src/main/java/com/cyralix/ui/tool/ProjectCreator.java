@@ -42,19 +42,19 @@ public class ProjectCreator {
 	 * Does nothing when a project with this name already exists. The project is created in the
 	 * workspace first and moved afterwards.
 	 */
-	public void createProject(String projectName, IPath projctLocation) {
+	public void createProject(String projectName, IPath projectLocation) {
 		try {
 			IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(projectName);
 			if (!project.exists()) {
 				project.create(null);
 				project.open(null);
-				if(projctLocation != null) {
+				if(projectLocation != null) {
 					//Move project to the desired location
 
 					IProjectDescription desc = project.getDescription();
-					desc.setLocation(projctLocation);
+					desc.setLocation(projectLocation);
 					// SHALLOW changes only the location recorded for the project without copying
-					// files, so whatever already lies at projctLocation becomes its content. FORCE
+					// files, so whatever already lies at projectLocation becomes its content. FORCE
 					// tolerates resources out of sync with the file system.
 					project.move(desc, IResource.SHALLOW | IResource.FORCE, null);
 				}
