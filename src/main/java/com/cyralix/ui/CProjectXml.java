@@ -50,11 +50,11 @@ public class CProjectXml {
 	 * ilg.gnuarmeclipse.managedbuild.cross.tool.assembler.1530547155 gives
 	 * ilg.gnuarmeclipse.managedbuild.cross.tool.assembler.
 	 */
-	public static String getIdAtrribute(Element element) {
+	public static String getIdAttribute(Element element) {
 		return element.getAttribute("id").replaceFirst("\\.\\d+$", "");
 	}
 
-	public static String getAtrributeValueByName(Element element, String name) {
+	public static String getAttributeValueByName(Element element, String name) {
 		return element.getAttribute(name);
 	}
 
@@ -68,10 +68,10 @@ public class CProjectXml {
 	}
 
 	/** The value of every listOptionValue of the option whose id (without its number) or superClass is optionId. */
-	public static List<String> getValueListAtrribute(List<Element> options, String optionId) {
+	public static List<String> getValueListAttribute(List<Element> options, String optionId) {
 		List<String> values = new ArrayList<>();
 		for (Element option : options) {
-			if (optionId.equals(getIdAtrribute(option)) || optionId.equals(option.getAttribute("superClass"))) {
+			if (optionId.equals(getIdAttribute(option)) || optionId.equals(option.getAttribute("superClass"))) {
 				for (Element value : getChildrenList(option, "listOptionValue")) {
 					values.add(value.getAttribute("value"));
 				}
@@ -81,22 +81,22 @@ public class CProjectXml {
 	}
 
 	/** The configuration's pre-build step, "" when absent. */
-	public static String getPreBuildStepAtrribute(Element configuration) {
+	public static String getPreBuildStepAttribute(Element configuration) {
 		return configuration.getAttribute("prebuildStep");
 	}
 
 	/** The configuration's post-build step, "" when absent. */
-	public static String getPostBuildStepAtrribute(Element configuration) {
+	public static String getPostBuildStepAttribute(Element configuration) {
 		return configuration.getAttribute("postbuildStep");
 	}
 
 	/** The value of an option such as the linker's "other" flags. */
-	public static String getOtherValueAtrribute(Element option) {
+	public static String getOtherValueAttribute(Element option) {
 		return option.getAttribute("value");
 	}
 
 	/** The resourcePath of a folderInfo, "" when absent. */
-	public static String getResourcePathAtrribute(Element folderInfo) {
+	public static String getResourcePathAttribute(Element folderInfo) {
 		return folderInfo.getAttribute("resourcePath");
 	}
 }

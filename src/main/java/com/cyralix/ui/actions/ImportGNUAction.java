@@ -290,7 +290,7 @@ class ImportGNUAction extends Action {
 		// the first dot; for example, id "blinky.null.1234" gives "blinky".
 		Element storageModuleSecond = fstorageModuleList.get(1);
 		Element projectChild = CProjectXml.getFirstChild(storageModuleSecond, "project");
-		String projectID = CProjectXml.getIdAtrribute(projectChild);
+		String projectID = CProjectXml.getIdAttribute(projectChild);
 		String[] projectIDs = projectID.split("\\.");
 		projectName = projectIDs[0];
 
@@ -311,15 +311,15 @@ class ImportGNUAction extends Action {
 		// here.
 		Element folderInfo = CProjectXml.getFirstChild(configuration, "folderInfo");
 		Element toolChain = CProjectXml.getFirstChild(folderInfo, "toolChain");
-		String toolchainName = CProjectXml.getAtrributeValueByName(toolChain, "name"); // toolChain's name
+		String toolchainName = CProjectXml.getAttributeValueByName(toolChain, "name"); // toolChain's name
 
 		List<Element> optionList = CProjectXml.getChildrenList(toolChain, OPTION);
 		List<Element> toolList = CProjectXml.getChildrenList(toolChain, TOOL);
 
 		optionMap = CProjectXml.getAttributesMap(optionList);
 
-		preBuildStepValue = CProjectXml.getPreBuildStepAtrribute(configuration);
-		postBuildStepValue = CProjectXml.getPostBuildStepAtrribute(configuration);
+		preBuildStepValue = CProjectXml.getPreBuildStepAttribute(configuration);
+		postBuildStepValue = CProjectXml.getPostBuildStepAttribute(configuration);
 
 		// Defaults are empty strings so that stringReplace never passes null to String.replace. A
 		// variable with no matching option is simply removed from the build step.
@@ -356,7 +356,7 @@ class ImportGNUAction extends Action {
 
 			for (int i = 0; i < toolList.size(); i++) {
 				Element toolChild = toolList.get(i);
-				String id = CProjectXml.getIdAtrribute(toolChild);
+				String id = CProjectXml.getIdAttribute(toolChild);
 				System.out.println("id为：" + id);
 				if(id.equals("ilg.gnuarmeclipse.managedbuild.cross.tool.assembler")){
 					// The assembler, C compiler and linker are recognized by their tool ids. Each
@@ -364,26 +364,26 @@ class ImportGNUAction extends Action {
 					// those fields at their previous values.
 					List<Element> toolOptionList = CProjectXml.getChildrenList(toolChild, OPTION);
 					AssemblerOptionMap = CProjectXml.getAttributesMap(toolOptionList);
-					assembler_includePaths = CProjectXml.getValueListAtrribute(toolOptionList,"ilg.gnuarmeclipse.managedbuild.cross.option.assembler.include.paths");
+					assembler_includePaths = CProjectXml.getValueListAttribute(toolOptionList,"ilg.gnuarmeclipse.managedbuild.cross.option.assembler.include.paths");
 				}else if(id.equals("ilg.gnuarmeclipse.managedbuild.cross.tool.c.compiler")){
 					List<Element> toolOptionList = CProjectXml.getChildrenList(toolChild, OPTION);
 					CCompilerOptionMap = CProjectXml.getAttributesMap(toolOptionList);
-					includePaths = CProjectXml.getValueListAtrribute(toolOptionList, "ilg.gnuarmeclipse.managedbuild.cross.option.c.compiler.include.paths");
-					Symbols = CProjectXml.getValueListAtrribute(toolOptionList, "ilg.gnuarmeclipse.managedbuild.cross.option.c.compiler.defs");
-					includeFiles = CProjectXml.getValueListAtrribute(toolOptionList, "ilg.gnuarmeclipse.managedbuild.cross.option.c.compiler.include.files");
+					includePaths = CProjectXml.getValueListAttribute(toolOptionList, "ilg.gnuarmeclipse.managedbuild.cross.option.c.compiler.include.paths");
+					Symbols = CProjectXml.getValueListAttribute(toolOptionList, "ilg.gnuarmeclipse.managedbuild.cross.option.c.compiler.defs");
+					includeFiles = CProjectXml.getValueListAttribute(toolOptionList, "ilg.gnuarmeclipse.managedbuild.cross.option.c.compiler.include.files");
 				}else if(id.equals("ilg.gnuarmeclipse.managedbuild.cross.tool.c.linker")){
 					List<Element> toolOptionList = CProjectXml.getChildrenList(toolChild, OPTION);
 					LinkerOptionMap = CProjectXml.getAttributesMap(toolOptionList);
-					scriptFile = CProjectXml.getValueListAtrribute(toolOptionList, "ilg.gnuarmeclipse.managedbuild.cross.option.c.linker.scriptfile");
-					Libs = CProjectXml.getValueListAtrribute(toolOptionList, "ilg.gnuarmeclipse.managedbuild.cross.option.c.linker.libs");
-					Paths = CProjectXml.getValueListAtrribute(toolOptionList, "ilg.gnuarmeclipse.managedbuild.cross.option.c.linker.paths");
+					scriptFile = CProjectXml.getValueListAttribute(toolOptionList, "ilg.gnuarmeclipse.managedbuild.cross.option.c.linker.scriptfile");
+					Libs = CProjectXml.getValueListAttribute(toolOptionList, "ilg.gnuarmeclipse.managedbuild.cross.option.c.linker.libs");
+					Paths = CProjectXml.getValueListAttribute(toolOptionList, "ilg.gnuarmeclipse.managedbuild.cross.option.c.linker.paths");
 
 					for(int j = 0; j<toolOptionList.size(); j++){
 						Element optionChange = toolOptionList.get(j);
 						System.out.println("GNUArmProjectIds.OPTION_LINKER_OTHER):"+GNUArmProjectIds.OPTION_LINKER_OTHER);
-						System.out.println("CProjectXml.getIdAtrribute(optionChange)):"+CProjectXml.getIdAtrribute(optionChange));
-						if(CProjectXml.getIdAtrribute(optionChange).equals(GNUArmProjectIds.OPTION_LINKER_OTHER)){
-							otherValue = CProjectXml.getOtherValueAtrribute(optionChange);
+						System.out.println("CProjectXml.getIdAttribute(optionChange)):"+CProjectXml.getIdAttribute(optionChange));
+						if(CProjectXml.getIdAttribute(optionChange).equals(GNUArmProjectIds.OPTION_LINKER_OTHER)){
+							otherValue = CProjectXml.getOtherValueAttribute(optionChange);
 							System.out.println("otherValue为："+otherValue);
 							// Setting j to the list size ends the loop, so the first option with
 							// the linker-other id wins.
@@ -419,28 +419,28 @@ class ImportGNUAction extends Action {
 
 			for (int i = 0; i < toolList.size(); i++) {
 				Element toolChild = toolList.get(i);
-				String id = CProjectXml.getIdAtrribute(toolChild);
+				String id = CProjectXml.getIdAttribute(toolChild);
 				if(id.equals("ilg.gnumcueclipse.managedbuild.cross.riscv.tool.assembler")){
 					List<Element> toolOptionList = CProjectXml.getChildrenList(toolChild, OPTION);
 					AssemblerOptionMap = CProjectXml.getAttributesMap(toolOptionList);
-					assembler_includePaths = CProjectXml.getValueListAtrribute(toolOptionList,"ilg.gnumcueclipse.managedbuild.cross.riscv.option.assembler.include.paths");
+					assembler_includePaths = CProjectXml.getValueListAttribute(toolOptionList,"ilg.gnumcueclipse.managedbuild.cross.riscv.option.assembler.include.paths");
 				}else if(id.equals(GNUProjectIds.TOOL_CCOMPILER)){
 					System.out.println("GNUProjectIds.TOOL_CCOMPILER为："+GNUProjectIds.TOOL_CCOMPILER);
 					List<Element> toolOptionList = CProjectXml.getChildrenList(toolChild, OPTION);
 					CCompilerOptionMap = CProjectXml.getAttributesMap(toolOptionList);
-					includePaths = CProjectXml.getValueListAtrribute(toolOptionList, "ilg.gnumcueclipse.managedbuild.cross.riscv.option.c.compiler.include.paths");
-					Symbols = CProjectXml.getValueListAtrribute(toolOptionList, "ilg.gnumcueclipse.managedbuild.cross.riscv.option.c.compiler.defs");
-					includeFiles = CProjectXml.getValueListAtrribute(toolOptionList, "ilg.gnumcueclipse.managedbuild.cross.riscv.option.c.compiler.include.files");
+					includePaths = CProjectXml.getValueListAttribute(toolOptionList, "ilg.gnumcueclipse.managedbuild.cross.riscv.option.c.compiler.include.paths");
+					Symbols = CProjectXml.getValueListAttribute(toolOptionList, "ilg.gnumcueclipse.managedbuild.cross.riscv.option.c.compiler.defs");
+					includeFiles = CProjectXml.getValueListAttribute(toolOptionList, "ilg.gnumcueclipse.managedbuild.cross.riscv.option.c.compiler.include.files");
 				}else if(id.equals("ilg.gnumcueclipse.managedbuild.cross.riscv.tool.c.linker")){
 					List<Element> toolOptionList = CProjectXml.getChildrenList(toolChild, OPTION);
 					LinkerOptionMap = CProjectXml.getAttributesMap(toolOptionList);
-					scriptFile = CProjectXml.getValueListAtrribute(toolOptionList, "ilg.gnumcueclipse.managedbuild.cross.riscv.option.c.linker.scriptfile");
-					Libs = CProjectXml.getValueListAtrribute(toolOptionList, "ilg.gnumcueclipse.managedbuild.cross.riscv.option.c.linker.libs");
-					Paths = CProjectXml.getValueListAtrribute(toolOptionList, "ilg.gnumcueclipse.managedbuild.cross.riscv.option.c.linker.paths");
+					scriptFile = CProjectXml.getValueListAttribute(toolOptionList, "ilg.gnumcueclipse.managedbuild.cross.riscv.option.c.linker.scriptfile");
+					Libs = CProjectXml.getValueListAttribute(toolOptionList, "ilg.gnumcueclipse.managedbuild.cross.riscv.option.c.linker.libs");
+					Paths = CProjectXml.getValueListAttribute(toolOptionList, "ilg.gnumcueclipse.managedbuild.cross.riscv.option.c.linker.paths");
 					for(int j = 0; j<toolOptionList.size(); j++){
 						Element optionChange = toolOptionList.get(j);
-						if(CProjectXml.getIdAtrribute(optionChange).equals("ilg.gnumcueclipse.managedbuild.cross.riscv.option.c.linker.other")){
-							otherValue = CProjectXml.getOtherValueAtrribute(optionChange);
+						if(CProjectXml.getIdAttribute(optionChange).equals("ilg.gnumcueclipse.managedbuild.cross.riscv.option.c.linker.other")){
+							otherValue = CProjectXml.getOtherValueAttribute(optionChange);
 							System.out.println("otherValue为："+otherValue);
 							// Same early exit as the ARM branch: the first matching option wins.
 							j = toolOptionList.size();
@@ -519,7 +519,7 @@ class ImportGNUAction extends Action {
 					Node node = nodeList.item(i);
 
 					if (node.getNodeType()==Node.ELEMENT_NODE&&node.getNodeName().equals(FOLDERINFO)) {
-						String value_resourcePath = CProjectXml.getResourcePathAtrribute((Element)node);
+						String value_resourcePath = CProjectXml.getResourcePathAttribute((Element)node);
 						// The project-wide folderInfo has an empty resourcePath and is skipped.
 						// Only per-folder entries are turned into new elements.
 						if(value_resourcePath.equals("")){
@@ -528,7 +528,7 @@ class ImportGNUAction extends Action {
 						}
 
 						Element toolChain_folder = CProjectXml.getFirstChild((Element)node, "toolChain");
-						String toolchainName_folder = CProjectXml.getAtrributeValueByName(toolChain_folder, "name");
+						String toolchainName_folder = CProjectXml.getAttributeValueByName(toolChain_folder, "name");
 						List<Element> toolList_folder = CProjectXml.getChildrenList(toolChain_folder, TOOL);
 						Map<String, Map<String, String>> map_ListOptionValue = null;
 
@@ -539,7 +539,7 @@ class ImportGNUAction extends Action {
 
 							for (int j = 0; j < toolList_folder.size(); j++) {
 								Element toolChild = toolList_folder.get(j);
-								String id = CProjectXml.getIdAtrribute(toolChild);
+								String id = CProjectXml.getIdAttribute(toolChild);
 
 								if(id.equals(GNUProjectIds.TOOL_CCOMPILER)){
 									List<Element> toolOptionList = CProjectXml.getChildrenList(toolChild, OPTION);
@@ -556,7 +556,7 @@ class ImportGNUAction extends Action {
 						}else if(toolchainName_folder.contains("ARM")){
 							for (int j = 0; j < toolList_folder.size(); j++) {
 								Element toolChild = toolList_folder.get(j);
-								String id = CProjectXml.getIdAtrribute(toolChild);
+								String id = CProjectXml.getIdAttribute(toolChild);
 
 								if(id.equals("ilg.gnuarmeclipse.managedbuild.cross.tool.c.compiler")){
 									List<Element> toolOptionList = CProjectXml.getChildrenList(toolChild, OPTION);
@@ -1147,7 +1147,7 @@ class ImportGNUAction extends Action {
 		Map<String,Map<String, String>> res = new HashMap<String,Map<String, String>>();//res = {{builtIn:false,value:e.g.}......}
 		int number = 0;
 		for(int i = 0; i<toolOptionList.size(); i++){
-			String id =  CProjectXml.getIdAtrribute(toolOptionList.get(i));
+			String id =  CProjectXml.getIdAttribute(toolOptionList.get(i));
 			if(id.equals(element)){
 				List<Element> listOptionValue = CProjectXml.getChildrenList(toolOptionList.get(i), "listOptionValue");
 				for(int j = 0; j<listOptionValue.size(); j++){
