@@ -556,7 +556,7 @@ public class ImportWizardIAR2GD extends AbstractKeilIARImportWizard{
                 			// so its id differs from other options.
                 			if (otherOption == null) {
                 				otherOption = toolChain.addElement("option");
-                				otherOption.addAttribute("id", "com.cyralix.mbs.arm.option.targetProcessor.other." + System.currentTimeMillis()+"");
+                				otherOption.addAttribute("id", "com.cyralix.mbs.arm.option.targetProcessor.other." + System.currentTimeMillis());
                 				otherOption.addAttribute("superClass", "com.cyralix.mbs.arm.option.targetProcessor.other");
                 				otherOption.addAttribute("value", "-mcmse");
                 				otherOption.addAttribute("valueType", "string");                  				

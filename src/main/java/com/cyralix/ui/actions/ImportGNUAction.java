@@ -478,8 +478,7 @@ class ImportGNUAction extends Action {
 			// under cprojectTemplate in the plugin folder.
 			projectXMLPath = pluginPath + "cprojectTemplate" + File.separator + PROJECT_TEMPLATE_NAME;
 
-			String filepath = projectXMLPath;
-			StringBuilder sb = readXML(filepath);
+			StringBuilder sb = readXML(projectXMLPath);
 			String input = sb.toString();
 			String str = ConvertProject(input);			
 

@@ -1,5 +1,6 @@
 package com.cyralix.ui.baseinfo;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +11,7 @@ import java.util.List;
 public class TargetInfoStruct {
 	private String		strTargetName;
 	private String		strDevice;
-	private java.util.List<java.nio.file.Path> lstIncludePath = new ArrayList<>();
+	private List<Path> lstIncludePath = new ArrayList<>();
 	private List<GroupStruct> 	lstGroups = new ArrayList<GroupStruct>();
 	private String		strDefine;
 	private String		strnSecure;
@@ -27,10 +28,10 @@ public class TargetInfoStruct {
 	public void setStrDevice(String strDevice) {
 		this.strDevice = strDevice;
 	}
-	public List<java.nio.file.Path> getLstIncludePath() {
+	public List<Path> getLstIncludePath() {
 		return lstIncludePath;
 	}
-	public void setLstIncludePath(List<java.nio.file.Path> lstIncludePath) {
+	public void setLstIncludePath(List<Path> lstIncludePath) {
 		this.lstIncludePath = lstIncludePath;
 	}
 

@@ -5,6 +5,7 @@ import com.cyralix.ui.tool.Messages;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.commands.AbstractHandler;
@@ -80,7 +81,7 @@ public class SwitchLanguageHandler extends AbstractHandler {
 			File iniFile = new File(Platform.getInstallLocation().getURL().getFile(), "GD32EmbeddedBuilder.ini");
 			
 			List<String> lines = Files.readAllLines(iniFile.toPath());
-			List<String> newLines = new java.util.ArrayList<>();
+			List<String> newLines = new ArrayList<>();
 			boolean inVmArgs = false;
 			
 			// Old language and country lines after "-vmargs" are dropped and the new pair is
