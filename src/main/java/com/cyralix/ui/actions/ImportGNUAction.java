@@ -131,9 +131,9 @@ class ImportGNUAction extends Action {
 		shell.setLayout(layout);
 		GridData layoutData = new GridData(GridData.FILL_HORIZONTAL);
 		shell.setLayoutData(layoutData);
-		Text label = new Text(shell, SWT.SINGLE | SWT.BORDER);
+		Text pathText = new Text(shell, SWT.SINGLE | SWT.BORDER);
 		layoutData = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
-		label.setLayoutData(layoutData);
+		pathText.setLayoutData(layoutData);
 
 		Button button = new Button(shell, SWT.NONE);
 		button.setText(Messages.ImportGNUAction_browse);
@@ -149,7 +149,7 @@ class ImportGNUAction extends Action {
 				FileDialog fileDialog = new FileDialog(shell.getShell(), SWT.APPLICATION_MODAL);
 				String browsedFile = fileDialog.open();
 				if (browsedFile != null) {
-					label.setText(browsedFile);
+					pathText.setText(browsedFile);
 				}
 			}
 		});
@@ -175,21 +175,21 @@ class ImportGNUAction extends Action {
 			
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				String path = label.getText();
-				if(label.getText().equals("")){
+				String path = pathText.getText();
+				if(pathText.getText().equals("")){
 					MessageDialog.openInformation(Display.getCurrent().getActiveShell(), Messages.ImportGNUAction_warning, Messages.ImportGNUAction_select_directory);
 				}
 				else{
-					String[] projectIDs = null;
+					String[] pathParts = null;
 					if (TargetOSInfo.isWindows()) {
 						// The regex "\\\\" matches a single backslash. The last path segment must
 						// be exactly .cproject for the migration to start.
-						projectIDs = path.split("\\\\");
+						pathParts = path.split("\\\\");
 					}
 					else if (TargetOSInfo.isLinux()) {
-						projectIDs = path.split(File.separator);
+						pathParts = path.split(File.separator);
 					}
-					String selectFile = projectIDs[projectIDs.length - 1];
+					String selectFile = pathParts[pathParts.length - 1];
 					if(selectFile.equals(".cproject")){
 						// The dialog is closed before migration so that message boxes from
 						// creatProjects appear without it.
