@@ -2,6 +2,7 @@ package com.cyralix.ui.tests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -14,13 +15,16 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IEditorReference;
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.commands.ICommandService;
 import org.eclipse.ui.handlers.IHandlerService;
 import org.eclipse.ui.ide.IDE;
+import org.eclipse.ui.part.FileEditorInput;
 import org.junit.After;
 import org.junit.Test;
 
@@ -161,6 +165,22 @@ public class GenerateCodeTest {
 		Ui.answer("Warning", "No");
 		run("com.cyralix.ui.generateCode");
 		assertTrue(Ui.answered.toString(), Ui.answered.get(0).contains("GD32F4xx") && !Ui.answered.get(0).contains("GD32H7"));
+	}
+
+	@Test
+	public void aGdcWhoseEditorIsNotCreatedYetEnablesGenerateCodeWithoutCreatingIt() throws Exception {
+		IProject project = openGdc("lazy", "GD32F303CCT6", USART); // selects a part with code generation
+		page().closeAllEditors(false);
+		IFile other = project.getFile("main.c");
+		other.create(new ByteArrayInputStream(new byte[0]), true, null);
+		// as a restart leaves them: the .gdc tab not yet created, the other editor active
+		IEditorReference[] refs = page().openEditors(
+				new IEditorInput[] { new FileEditorInput(project.getFile("lazy.gdc")), new FileEditorInput(other) },
+				new String[] { "com.cyralix.gdconfig.ui.editor.GdcEditor", "org.eclipse.ui.DefaultTextEditor" },
+				null, IWorkbenchPage.MATCH_INPUT, 1);
+		assertNull(refs[0].getEditor(false));
+		assertTrue(command("com.cyralix.ui.generateCode").isEnabled());
+		assertNull(refs[0].getEditor(false));
 	}
 
 	@Test

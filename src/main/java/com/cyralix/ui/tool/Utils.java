@@ -5,12 +5,14 @@ import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorReference;
 import org.eclipse.ui.IPartListener2;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPartReference;
 import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 
 public class Utils {
@@ -75,12 +77,17 @@ public class Utils {
 		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 		IEditorReference[] editorReferenceArray = page.getEditorReferences();
 		for (IEditorReference editorRef : editorReferenceArray) {
-			// Passing true restores editors not yet created, so every open editor is checked; an
-			// editor that cannot be restored gives null and is skipped.
-			IEditorPart editorPart = editorRef.getEditor(true);
-	        if (editorPart != null) {
+			// The reference's input is read without creating the editor, so editors a restart left
+			// uncreated are checked too and stay uncreated.
+			IEditorInput editorInput = null;
+			try {
+				editorInput = editorRef.getEditorInput();
+			} catch (PartInitException e) {
+				// an input that cannot be restored is skipped
+			}
+	        if (editorInput != null) {
 	          // Inputs that do not adapt to a workspace file are ignored.
-	          IFile openFile = editorPart.getEditorInput().getAdapter(IFile.class);
+	          IFile openFile = editorInput.getAdapter(IFile.class);
 	          if (openFile != null) {
 	            String filePath = openFile.getFullPath().toString();
 	            // The match is on the whole workspace path, so a folder whose name contains ".gdc"
